@@ -1,0 +1,180 @@
+package cn.dordanor.dwsp.activity;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import cn.dordanor.dwsp.R;
+import cn.dordanor.dwsp.UIRequestCallback;
+import cn.dordanor.dwsp.activity.adapter.GrabOrderListAdapter;
+import cn.dordanor.dwsp.activity.base.BaseRecyclerActivity;
+import cn.dordanor.dwsp.retrofit.RequestCallback;
+import cn.dordanor.dwsp.retrofit.bean.GrabOrderList;
+import cn.dordanor.dwsp.util.HttpUtil;
+import cn.dordanor.dwsp.util.SharePrefesUtil;
+import cn.dordanor.dwsp.util.StringUtil;
+import cn.dordanor.dwsp.util.SysConstant;
+import cn.dordanor.dwsp.util.ToolUtil;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.List;
+
+//抢单
+public class RobOrderActivity extends BaseRecyclerActivity {
+
+    private List rows;
+
+    @NonNull
+    @Override
+    public BaseQuickAdapter getMineOrderAdapter() {
+        GrabOrderListAdapter robOrderAdapter = new GrabOrderListAdapter(R.layout.item_order_rob, rows);
+
+        return robOrderAdapter;
+    }
+
+    @Override
+    public void getLoadData(int page) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("did", SysConstant.memberId);
+        //取经阴纬度（用英文逗号分割经度，纬度）
+        if (StringUtil.stringNotNull(SysConstant.latitude) && StringUtil.stringNotNull(SysConstant.longitude)) {
+            map.put("latlong", SysConstant.longitude + "," + SysConstant.latitude);
+        } else {
+            map.put("latlong", "0,0");
+        }
+        map.put("page", page);
+
+        HttpUtil.postRequest(mContext, null, "Api/Distributor/GrabOrderList.aspx", map, new RequestCallback() {
+            @Override
+            public void onSuccess(String data, String message) {
+                List<GrabOrderList.DataBean> rows = new Gson().fromJson(data, GrabOrderList.class).getData();
+                if (rows != null && rows.size() != 0) {
+                    mAdapter.addData(rows);
+                    mAdapter.loadMoreComplete();
+                } else {
+                    mAdapter.loadMoreEnd();
+                }
+            }
+
+            @Override
+            public void onSuccessFalse(String message) {
+                ToolUtil.showTip(message);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+
+            }
+        });
+    }
+
+    @Override
+    public void getRefreshData() {
+        //进行网络请求
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("did", SysConstant.memberId);
+        //取经阴纬度（用英文逗号分割经度，纬度）
+        if (StringUtil.stringNotNull(SysConstant.latitude) && StringUtil.stringNotNull(SysConstant.longitude)) {
+            map.put("latlong", SysConstant.longitude + "," + SysConstant.latitude);
+        } else {
+            map.put("latlong", "0,0");
+        }
+        map.put("page", 1);
+
+        HttpUtil.postRequest(mContext, null, "Api/Distributor/GrabOrderList.aspx", map, new RequestCallback() {
+            @Override
+            public void onSuccess(String data, String message) {
+                //执行成功
+                List<GrabOrderList.DataBean> rows = new Gson().fromJson(data, GrabOrderList.class).getData();
+                RobOrderActivity.this.rows.clear();
+                RobOrderActivity.this.rows.addAll(rows);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onSuccessFalse(String message) {
+                ToolUtil.showTip(message);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+            }
+        });
+    }
+
+    @Override
+    public void getData(UIRequestCallback callback) {
+        //进行网络请求
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("did", SysConstant.memberId);
+        //取经阴纬度（用英文逗号分割经度，纬度）
+        if (StringUtil.stringNotNull(SysConstant.latitude) && StringUtil.stringNotNull(SysConstant.longitude)) {
+            map.put("latlong", SysConstant.longitude + "," + SysConstant.latitude);
+        } else {
+            map.put("latlong", "0,0");
+        }
+        map.put("page", 1);
+
+        HttpUtil.postRequest(mContext, null, "Api/Distributor/GrabOrderList.aspx", map, new RequestCallback() {
+            @Override
+            public void onSuccess(String data, String message) {
+                List<GrabOrderList.DataBean> rows = new Gson().fromJson(data, GrabOrderList.class).getData();
+                RobOrderActivity.this.rows = rows;
+
+                initAdapter();
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onSuccessFalse(String message) {
+                ToolUtil.showTip(message);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+            }
+        });
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        GrabOrderList.DataBean data = (GrabOrderList.DataBean) adapter.getData().get(position);
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("did", SysConstant.memberId);
+        map.put("oid", data.getId());
+        //抢单
+        HttpUtil.postRequest(mContext, null, "Api/Distributor/GrabOrderAction.aspx", map, new RequestCallback() {
+            @Override
+            public void onSuccess(String data, String message) {
+                ToolUtil.showTip(message);
+
+                SysConstant.isLocation = true;
+                SharePrefesUtil.putBoolean(mContext, "isLocation", SysConstant.isLocation);
+
+                getRefreshData();
+            }
+
+            @Override
+            public void onSuccessFalse(String message) {
+                ToolUtil.showTip(message);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+            }
+        });
+    }
+
+    @Override
+    protected String getContent() {
+        return "待抢订单";
+    }
+
+    @Override
+    protected int setLayoutId() {
+        return R.layout.activity_order_rob;
+    }
+}

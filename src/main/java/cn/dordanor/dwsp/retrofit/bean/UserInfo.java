@@ -1,0 +1,4 @@
+package cn.dordanor.dwsp.retrofit.bean;
+
+public class UserInfo {
+}
