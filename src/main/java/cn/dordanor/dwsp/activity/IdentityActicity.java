@@ -124,6 +124,11 @@ public class IdentityActicity extends BaseTitleActivity {
                 etUserName.setText(data.getName().getValue());
                 etIDNumber.setText(data.getIDNum().getValue());
                 tvDistrictID.setText(data.getCid().getName());
+                // The saved city and photos are what a resubmission sends unless the user changes
+                // them, since locked fields can't be picked again.
+                cityId = data.getCid().getValue();
+                url1 = data.getIDCardFront().getValue();
+                url2 = data.getIDCardBack().getValue();
                 // Image values are paths below the site root and are prefixed before loading.
                 PictureUtil.showPicture(mContext,"http://www.shop.example/" +data.getIDCardFront().getValue(),ivPhoto1);
                 PictureUtil.showPicture(mContext,"http://www.shop.example/" + data.getIDCardBack().getValue(),ivPhoto2);
@@ -278,10 +283,14 @@ public class IdentityActicity extends BaseTitleActivity {
             public void onSuccess(String result, String msg) {
                 CityList cityList = new Gson().fromJson(result, CityList.class);
                 IdentityActicity.this.cityList = cityList.getData();
-                // Preselects the first city of the first group, so cityId is non-empty once the
-                // list loads even if the user never opens the dialog. An empty outer or inner list
-                // throws here.
-                cityId = IdentityActicity.this.cityList.get(0).getList().get(0).getId();
+                // Preselects and shows the first city of the first group, so cityId is non-empty
+                // once the list loads even if the user never opens the dialog, unless the saved
+                // form already set one. An empty outer or inner list throws here.
+                if (!StringUtil.stringNotNull(cityId)) {
+                    CityList.DataBean.ListBean first = IdentityActicity.this.cityList.get(0).getList().get(0);
+                    cityId = first.getId();
+                    tvDistrictID.setText(first.getName());
+                }
                 string_list = new ArrayList<>();
                 stringid_list = new ArrayList<>();
                 // Names and ids are appended in the same order, so the dialog index which maps a

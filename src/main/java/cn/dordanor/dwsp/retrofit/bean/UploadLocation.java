@@ -1,0 +1,9 @@
+package cn.dordanor.dwsp.retrofit.bean;
+
+public class UploadLocation {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}
