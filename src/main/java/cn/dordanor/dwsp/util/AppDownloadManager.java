@@ -73,8 +73,8 @@ public class AppDownloadManager {
         Cursor cursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(mReqId));
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                current = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                current = (int) cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                total = (int) cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             }
             cursor.close();
         }
