@@ -174,6 +174,7 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
      */
     @Override
     public void getRefreshData() {
+        page = 1;
         getTotal();
         HashMap map = new HashMap<>();
         map.put("did", SysConstant.memberId);

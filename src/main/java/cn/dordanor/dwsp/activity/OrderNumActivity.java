@@ -173,6 +173,7 @@ public class OrderNumActivity extends BaseRecyclerActivity {
 
     @Override
     public void getRefreshData() {
+        page = 1;
         getTotal();
         HashMap<String, Object> params = new HashMap<>();
         params.put("did", SysConstant.memberId);

@@ -72,6 +72,7 @@ public class RobOrderActivity extends BaseRecyclerActivity {
 
     @Override
     public void getRefreshData() {
+        page = 1;
         //进行网络请求
         HashMap<String, Object> map = new HashMap<>();
         map.put("did", SysConstant.memberId);

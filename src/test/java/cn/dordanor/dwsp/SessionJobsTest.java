@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3, 4, 5 and 16, and the request signing (20) they all go through. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class SessionJobsTest {
     private static final String NEW_PHONE = "13900000009";
 
     @Before
@@ -80,7 +80,7 @@ public class AccountJobsTest {
     @Test
     public void uncertifiedLoginOpensIdentity() {
         logIn("13800000000", "123456");
-        Jobs.waitFor(AccountJobsTest::screenStarted);
+        Jobs.waitFor(SessionJobsTest::screenStarted);
         opened(IdentityActicity.class);
     }
 

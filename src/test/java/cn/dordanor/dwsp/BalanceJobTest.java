@@ -1,0 +1,83 @@
+package cn.dordanor.dwsp;
+
+import static cn.dordanor.dwsp.Jobs.click;
+import static cn.dordanor.dwsp.Jobs.row;
+import static cn.dordanor.dwsp.Jobs.server;
+import static cn.dordanor.dwsp.Jobs.text;
+import static cn.dordanor.dwsp.Jobs.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+
+import backend.Store;
+import cn.dordanor.dwsp.activity.AccountActivity;
+import cn.dordanor.dwsp.activity.AccountRecordActivity;
+import cn.dordanor.dwsp.activity.WithdrawActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 13, 14 and 15: the account, its balance records and a withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceJobTest {
+
+    @Before
+    public void setUp() {
+        Jobs.startBackend();
+        Jobs.signIn("13800000002");
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.stopBackend();
+    }
+
+    private static void assertRecord(View row, String money, int icon) {
+        assertEquals(money, ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.iv_picture)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void accountWithdrawsAndRecordsShowSignedAmounts() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Jobs.waitFor(() -> text(account, R.id.tv_usable).length() > 0);
+        assertEquals("103.50", text(account, R.id.tv_total));
+        assertEquals("103.50", text(account, R.id.tv_usable));
+
+        click(account, R.id.click_withdraw);
+        WithdrawActivity withdraw = Jobs.opened(WithdrawActivity.class);
+        Jobs.waitFor(() -> text(withdraw, R.id.tv_account).length() > 0);
+        assertEquals("103.50", text(withdraw, R.id.tv_account));
+        type(withdraw, R.id.et_money, "500");
+        type(withdraw, R.id.et_bankCard, "6222020000000000");
+        type(withdraw, R.id.et_bankUserName, "李四");
+        type(withdraw, R.id.et_mobile, "13800000002");
+        type(withdraw, R.id.et_bank, "工商银行");
+        click(withdraw, R.id.click_commit);
+        Jobs.waitFor(() -> Jobs.tip() != null);
+        assertEquals("余额不足", Jobs.tip());
+        assertFalse(withdraw.isFinishing());
+        Store.Distributor me = server.store.distributor("1002");
+        assertEquals(0, me.frozen.signum());
+
+        type(withdraw, R.id.et_money, "50");
+        click(withdraw, R.id.click_commit);
+        Jobs.waitFor(withdraw::isFinishing);
+        assertEquals(0, me.usable().compareTo(new BigDecimal("53.50")));
+
+        click(account, R.id.click_recoed);
+        AccountRecordActivity records = Jobs.opened(AccountRecordActivity.class);
+        Jobs.waitFor(() -> records.mAdapter != null);
+        assertRecord(row(records.recyclerView, 0), "-50.00", R.mipmap.account_lose);
+        assertRecord(row(records.recyclerView, 1), "+6.00", R.mipmap.account_add);
+    }
+}

@@ -1,0 +1,135 @@
+package cn.dordanor.dwsp;
+
+import static cn.dordanor.dwsp.Jobs.click;
+import static cn.dordanor.dwsp.Jobs.row;
+import static cn.dordanor.dwsp.Jobs.server;
+import static cn.dordanor.dwsp.Jobs.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import backend.Store;
+import cn.dordanor.dwsp.activity.OrderIncomeActivity;
+import cn.dordanor.dwsp.activity.OrderNumActivity;
+import cn.dordanor.dwsp.activity.base.BaseRecyclerActivity;
+import cn.dordanor.dwsp.retrofit.bean.IncomeList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 11 and 12: income and pickups, by today, this month or a date range. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeJobTest {
+
+    @Before
+    public void setUp() {
+        Jobs.startBackend();
+        Jobs.signIn("13800000002");
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.stopBackend();
+    }
+
+    private static <T extends BaseRecyclerActivity> T open(Class<T> type) {
+        T screen = Robolectric.buildActivity(type).setup().get();
+        Jobs.waitFor(() -> screen.mAdapter != null);
+        return screen;
+    }
+
+    /** Loads more until the server sends an empty page. */
+    private static void scrollToEnd(BaseRecyclerActivity screen) {
+        int page;
+        do {
+            page = screen.page;
+            row(screen.recyclerView, screen.mAdapter.getItemCount() - 1);
+            Jobs.settle();
+        } while (screen.page != page);
+    }
+
+    private static void pickDate(OrderIncomeActivity screen, int field, LocalDate date) {
+        click(screen, field);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker picker = (DatePicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.settle();
+    }
+
+    private static List<String> orderNums(BaseRecyclerActivity screen) {
+        List<String> nums = new ArrayList<>();
+        for (Object row : screen.mAdapter.getData()) {
+            nums.add(((IncomeList.DataBean.ListBean) row).getOrderNum());
+        }
+        return nums;
+    }
+
+    @Test
+    public void incomeFiltersPageAndSendsCustomRange() {
+        for (int i = 0; i < 11; i++) {
+            Store.Order order = new Store.Order();
+            order.id = "90" + i;
+            order.orderNum = "T90" + i;
+            order.distributorId = "1002";
+            order.state = "2";
+            order.income = BigDecimal.ONE;
+            order.created = order.grabbed = order.pickedUp = order.finished = LocalDateTime.now().withHour(0).withMinute(i);
+            server.store.orders.add(order);
+        }
+        OrderIncomeActivity income = open(OrderIncomeActivity.class);
+        assertEquals(10, income.mAdapter.getData().size());
+        scrollToEnd(income);
+        assertEquals(13, income.mAdapter.getData().size());
+
+        click(income, R.id.rl_top2);
+        Jobs.waitFor(() -> income.mAdapter.getData().size() == 10);
+        scrollToEnd(income);
+        assertEquals(15, income.mAdapter.getData().size());
+
+        click(income, R.id.rl_top3);
+        assertEquals(View.VISIBLE, income.findViewById(R.id.rl_date).getVisibility());
+        LocalDate lastMonth = LocalDate.now().withDayOfMonth(1).minusMonths(1);
+        pickDate(income, R.id.click_date1, lastMonth);
+        pickDate(income, R.id.click_date2, lastMonth.plusMonths(1).minusDays(1));
+        assertEquals(lastMonth.toString(), text(income, R.id.tv_date1));
+        click(income, R.id.click_date3);
+        Jobs.waitFor(() -> income.mAdapter.getData().size() == 2);
+        Set<String> expected = new HashSet<>();
+        for (Store.Order order : server.store.orders) {
+            if (order.finished != null && order.finished.toLocalDate().withDayOfMonth(1).equals(lastMonth)) {
+                expected.add(order.orderNum);
+            }
+        }
+        assertEquals(expected, new HashSet<>(orderNums(income)));
+    }
+
+    @Test
+    public void pickupsShowCountAndThisMonth() {
+        OrderNumActivity pickups = open(OrderNumActivity.class);
+        Jobs.waitFor(() -> text(pickups, R.id.tv_num).length() > 0);
+        long pickedUp = server.store.orders.stream().filter(o -> "1002".equals(o.distributorId) && o.pickedUp != null).count();
+        assertEquals(String.valueOf(pickedUp), text(pickups, R.id.tv_num));
+        click(pickups, R.id.rl_top2);
+        long thisMonth = server.store.orders.stream().filter(o -> "1002".equals(o.distributorId) && o.pickedUp != null
+                && o.pickedUp.toLocalDate().withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1))).count();
+        Jobs.waitFor(() -> pickups.mAdapter.getData().size() == thisMonth);
+        assertEquals(String.valueOf(thisMonth), text(pickups, R.id.tv_total));
+    }
+}
