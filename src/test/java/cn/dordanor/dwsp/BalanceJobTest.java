@@ -1,10 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.click;
-import static cn.dordanor.dwsp.Jobs.row;
-import static cn.dordanor.dwsp.Jobs.server;
-import static cn.dordanor.dwsp.Jobs.text;
-import static cn.dordanor.dwsp.Jobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +14,6 @@ import backend.Store;
 import cn.dordanor.dwsp.activity.AccountActivity;
 import cn.dordanor.dwsp.activity.AccountRecordActivity;
 import cn.dordanor.dwsp.activity.WithdrawActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 13, 14 and 15: the account, its balance records and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
-public class BalanceJobTest {
+public class BalanceJobTest extends Jobs {
 
     @Before
-    public void setUp() {
-        Jobs.startBackend();
-        Jobs.signIn("13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
+    public void signInCertified() {
+        signIn("13800000002");
     }
 
     private static void assertRecord(View row, String money, int icon) {
@@ -49,13 +37,13 @@ public class BalanceJobTest {
     @Test
     public void accountWithdrawsAndRecordsShowSignedAmounts() {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        Jobs.waitFor(() -> text(account, R.id.tv_usable).length() > 0);
+        waitFor(() -> text(account, R.id.tv_usable).length() > 0);
         assertEquals("103.50", text(account, R.id.tv_total));
         assertEquals("103.50", text(account, R.id.tv_usable));
 
         click(account, R.id.click_withdraw);
-        WithdrawActivity withdraw = Jobs.opened(WithdrawActivity.class);
-        Jobs.waitFor(() -> text(withdraw, R.id.tv_account).length() > 0);
+        WithdrawActivity withdraw = opened(WithdrawActivity.class);
+        waitFor(() -> text(withdraw, R.id.tv_account).length() > 0);
         assertEquals("103.50", text(withdraw, R.id.tv_account));
         type(withdraw, R.id.et_money, "500");
         type(withdraw, R.id.et_bankCard, "6222020000000000");
@@ -63,20 +51,20 @@ public class BalanceJobTest {
         type(withdraw, R.id.et_mobile, "13800000002");
         type(withdraw, R.id.et_bank, "工商银行");
         click(withdraw, R.id.click_commit);
-        Jobs.waitFor(() -> Jobs.tip() != null);
-        assertEquals("余额不足", Jobs.tip());
+        waitFor(() -> tip() != null);
+        assertEquals("余额不足", tip());
         assertFalse(withdraw.isFinishing());
         Store.Distributor me = server.store.distributor("1002");
         assertEquals(0, me.frozen.signum());
 
         type(withdraw, R.id.et_money, "50");
         click(withdraw, R.id.click_commit);
-        Jobs.waitFor(withdraw::isFinishing);
+        waitFor(withdraw::isFinishing);
         assertEquals(0, me.usable().compareTo(new BigDecimal("53.50")));
 
         click(account, R.id.click_recoed);
-        AccountRecordActivity records = Jobs.opened(AccountRecordActivity.class);
-        Jobs.waitFor(() -> records.mAdapter != null);
+        AccountRecordActivity records = opened(AccountRecordActivity.class);
+        waitFor(() -> records.mAdapter != null);
         assertRecord(row(records.recyclerView, 0), "-50.00", R.mipmap.account_lose);
         assertRecord(row(records.recyclerView, 1), "+6.00", R.mipmap.account_add);
     }

@@ -1,6 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +25,6 @@ import cn.dordanor.dwsp.activity.WebViewActivity;
 import cn.dordanor.dwsp.util.OpenUtil;
 import cn.dordanor.dwsp.util.SharePrefesUtil;
 import cn.dordanor.dwsp.util.SysConstant;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +34,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 17, 18 and 19: the web page, push messages and location reports. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceJobsTest extends Jobs {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Jobs.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
-    }
 
     private Intent nextScreen() {
         return shadowOf(app).getNextStartedActivity();
@@ -58,7 +45,7 @@ public class DeviceJobsTest {
     public void webPageShowsProgressAndHandsOtherLinksToApps() {
         String url = "https://apis.map.qq.com/tools/poimarker?type=0";
         OpenUtil.openWebActivity(Robolectric.buildActivity(Activity.class).setup().get(), url);
-        WebViewActivity page = Jobs.opened(WebViewActivity.class);
+        WebViewActivity page = opened(WebViewActivity.class);
         WebView web = page.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());
@@ -109,13 +96,13 @@ public class DeviceJobsTest {
     @Test
     public void fixesAreSavedAndUploadedWhileOrdersAreUnderWay() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Jobs.signIn("13800000002");
+        signIn("13800000002");
         SysConstant.isLocation = true;
         MyApplication.setLocation();
         Store.Distributor me = server.store.distributor("1002");
 
         fix(23.13);
-        Jobs.waitFor(() -> SharePrefesUtil.getBoolean(app, "isLocation", false));
+        waitFor(() -> SharePrefesUtil.getBoolean(app, "isLocation", false));
         assertEquals("23.13", me.latitude);
         assertEquals("23.13", SharePrefesUtil.getString(app, "latitude"));
 
@@ -125,12 +112,12 @@ public class DeviceJobsTest {
             }
         }
         fix(23.2);
-        Jobs.waitFor(() -> !SysConstant.isLocation);
+        waitFor(() -> !SysConstant.isLocation);
         assertEquals("23.2", me.latitude);
         assertFalse(SharePrefesUtil.getBoolean(app, "isLocation", true));
 
         fix(23.3);
-        Jobs.settle();
+        settle();
         assertEquals("23.3", SysConstant.latitude);
         assertEquals("23.2", me.latitude);
     }

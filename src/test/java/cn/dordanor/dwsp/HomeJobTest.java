@@ -1,9 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.click;
-import static cn.dordanor.dwsp.Jobs.row;
-import static cn.dordanor.dwsp.Jobs.server;
-import static cn.dordanor.dwsp.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +19,6 @@ import cn.dordanor.dwsp.activity.RobOrderActivity;
 import cn.dordanor.dwsp.activity.SettingActivity;
 import cn.dordanor.dwsp.util.SysConstant;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7 and 8: the home screen and the open-orders list. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
+public class HomeJobTest extends Jobs {
 
     @Before
-    public void setUp() {
-        Jobs.startBackend();
-        Jobs.signIn("13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
+    public void signInCertified() {
+        signIn("13800000002");
     }
 
     private static long openOrders() {
@@ -59,7 +48,7 @@ public class HomeJobTest {
     public void homeShowsFiguresAndGrabsAnOpenOrder() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        Jobs.waitFor(() -> list.getAdapter() != null && text(home, R.id.tv_name).length() > 0);
+        waitFor(() -> list.getAdapter() != null && text(home, R.id.tv_name).length() > 0);
         assertEquals(server.store.distributor("1002").name, text(home, R.id.tv_name));
         assertEquals("4", text(home, R.id.tv_currentMonthOrderCount));
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
@@ -67,22 +56,22 @@ public class HomeJobTest {
 
         long open = openOrders();
         row(list, 1).findViewById(R.id.click_action).performClick();
-        Jobs.waitFor(() -> openOrders() == open - 1);
+        waitFor(() -> openOrders() == open - 1);
         assertTrue(SysConstant.isLocation);
-        assertEquals("抢单成功", Jobs.tip());
+        assertEquals("抢单成功", tip());
 
         for (Store.Order order : server.store.orders) {
             order.distributorId = "1001";
         }
-        Jobs.pullToRefresh(home.getWindow().getDecorView());
-        Jobs.waitFor(() -> adapter.getData().isEmpty());
+        pullToRefresh(home.getWindow().getDecorView());
+        waitFor(() -> adapter.getData().isEmpty());
         assertEquals(1, adapter.getFooterLayoutCount());
     }
 
     @Test
     public void menuOpensEveryScreenAndCallsService() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.waitFor(() -> text(home, R.id.tv_name).length() > 0);
+        waitFor(() -> text(home, R.id.tv_name).length() > 0);
         click(home, R.id.click_setting);
         assertEquals(SettingActivity.class.getName() + "-1", nextScreen());
         click(home, R.id.click_income);
@@ -110,19 +99,19 @@ public class HomeJobTest {
     @Test
     public void openOrdersPageUntilAnEmptyPageThenGrab() {
         RobOrderActivity rob = Robolectric.buildActivity(RobOrderActivity.class).setup().get();
-        Jobs.waitFor(() -> rob.mAdapter != null);
+        waitFor(() -> rob.mAdapter != null);
         row(rob.recyclerView, 10);
-        Jobs.waitFor(() -> rob.mAdapter.getData().size() == 12);
+        waitFor(() -> rob.mAdapter.getData().size() == 12);
         row(rob.recyclerView, 12);
-        Jobs.waitFor(() -> rob.page == 3);
-        Jobs.settle();
+        waitFor(() -> rob.page == 3);
+        settle();
         row(rob.recyclerView, 12);
-        Jobs.settle();
+        settle();
         assertEquals(3, rob.page);
         assertEquals(12, rob.mAdapter.getData().size());
 
         long open = openOrders();
         row(rob.recyclerView, 0).findViewById(R.id.click_action).performClick();
-        Jobs.waitFor(() -> openOrders() == open - 1 && rob.mAdapter.getData().size() == 10);
+        waitFor(() -> openOrders() == open - 1 && rob.mAdapter.getData().size() == 10);
     }
 }

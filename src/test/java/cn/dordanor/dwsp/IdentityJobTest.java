@@ -1,10 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.click;
-import static cn.dordanor.dwsp.Jobs.server;
-import static cn.dordanor.dwsp.Jobs.text;
-import static cn.dordanor.dwsp.Jobs.tip;
-import static cn.dordanor.dwsp.Jobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +20,6 @@ import java.io.ByteArrayInputStream;
 
 import backend.Store;
 import cn.dordanor.dwsp.activity.IdentityActicity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: identity certification, for a new distributor and for a rejected one sending it again. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentityJobTest {
-
-    @Before
-    public void setUp() {
-        Jobs.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
-    }
+public class IdentityJobTest extends Jobs {
 
     private IdentityActicity open(String phone) {
-        Jobs.signIn(phone);
+        signIn(phone);
         IdentityActicity identity = Robolectric.buildActivity(IdentityActicity.class).setup().get();
-        Jobs.waitFor(() -> text(identity, R.id.tv_DistrictID).length() > 0);
+        waitFor(() -> text(identity, R.id.tv_DistrictID).length() > 0);
         return identity;
     }
 
@@ -65,7 +48,7 @@ public class IdentityJobTest {
         Uri photo = Uri.parse("content://media/external/images/media/" + name);
         shadowOf(identity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(name.getBytes()));
         shadowOf(identity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        Jobs.waitFor(() -> server.store.images.size() > uploads);
+        waitFor(() -> server.store.images.size() > uploads);
     }
 
     private static boolean clickText(View view, String label) {
@@ -101,7 +84,7 @@ public class IdentityJobTest {
         assertEquals(View.GONE, identity.findViewById(R.id.ll_default1).getVisibility());
         pickPhoto(identity, R.id.click_photo2, "back.jpg");
         click(identity, R.id.click_confirm);
-        Jobs.waitFor(identity::isFinishing);
+        waitFor(identity::isFinishing);
 
         Store.Distributor saved = server.store.distributorByPhone("13800000000");
         assertEquals("1", saved.identity);
@@ -114,7 +97,7 @@ public class IdentityJobTest {
     @Test
     public void rejectedDistributorResendsWithLockedCityAndPhotos() {
         IdentityActicity identity = open("13800000003");
-        Jobs.waitFor(() -> text(identity, R.id.et_IDNumber).length() > 0);
+        waitFor(() -> text(identity, R.id.et_IDNumber).length() > 0);
         assertEquals("身份证号码与照片不符", text(identity, R.id.tv_AuditReason));
         assertEquals(View.VISIBLE, identity.findViewById(R.id.ll_AuditReason).getVisibility());
         assertEquals("深圳", text(identity, R.id.tv_DistrictID));
@@ -128,9 +111,9 @@ public class IdentityJobTest {
 
         type(identity, R.id.et_IDNumber, "440106199212120034");
         assertEquals(identity.getResources().getColor(R.color.text), idNumber.getCurrentTextColor());
-        Jobs.settle();
+        settle();
         click(identity, R.id.click_confirm);
-        Jobs.waitFor(identity::isFinishing);
+        waitFor(identity::isFinishing);
 
         Store.Distributor saved = server.store.distributorByPhone("13800000003");
         assertEquals("1", saved.identity);
@@ -143,7 +126,7 @@ public class IdentityJobTest {
     @Test
     public void formUnderReviewIsLocked() {
         IdentityActicity identity = open("13800000001");
-        Jobs.waitFor(() -> "正在审核中...".equals(text(identity, R.id.tv_AuditReason)));
+        waitFor(() -> "正在审核中...".equals(text(identity, R.id.tv_AuditReason)));
         for (int id : new int[]{R.id.et_UserName, R.id.et_IDNumber, R.id.click_city, R.id.click_photo1,
                 R.id.click_photo2, R.id.click_confirm}) {
             assertFalse(identity.findViewById(id).isEnabled());

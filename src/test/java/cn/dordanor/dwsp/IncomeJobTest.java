@@ -1,9 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.click;
-import static cn.dordanor.dwsp.Jobs.row;
-import static cn.dordanor.dwsp.Jobs.server;
-import static cn.dordanor.dwsp.Jobs.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -25,7 +21,6 @@ import cn.dordanor.dwsp.activity.OrderIncomeActivity;
 import cn.dordanor.dwsp.activity.OrderNumActivity;
 import cn.dordanor.dwsp.activity.base.BaseRecyclerActivity;
 import cn.dordanor.dwsp.retrofit.bean.IncomeList;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 and 12: income and pickups, by today, this month or a date range. */
 @RunWith(RobolectricTestRunner.class)
-public class IncomeJobTest {
+public class IncomeJobTest extends Jobs {
 
     @Before
-    public void setUp() {
-        Jobs.startBackend();
-        Jobs.signIn("13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
+    public void signInCertified() {
+        signIn("13800000002");
     }
 
     private static <T extends BaseRecyclerActivity> T open(Class<T> type) {
         T screen = Robolectric.buildActivity(type).setup().get();
-        Jobs.waitFor(() -> screen.mAdapter != null);
+        waitFor(() -> screen.mAdapter != null);
         return screen;
     }
 
@@ -60,7 +49,7 @@ public class IncomeJobTest {
         do {
             page = screen.page;
             row(screen.recyclerView, screen.mAdapter.getItemCount() - 1);
-            Jobs.settle();
+            settle();
         } while (screen.page != page);
     }
 
@@ -70,7 +59,7 @@ public class IncomeJobTest {
         DatePicker picker = (DatePicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.settle();
+        settle();
     }
 
     private static List<String> orderNums(BaseRecyclerActivity screen) {
@@ -99,7 +88,7 @@ public class IncomeJobTest {
         assertEquals(13, income.mAdapter.getData().size());
 
         click(income, R.id.rl_top2);
-        Jobs.waitFor(() -> income.mAdapter.getData().size() == 10);
+        waitFor(() -> income.mAdapter.getData().size() == 10);
         scrollToEnd(income);
         assertEquals(15, income.mAdapter.getData().size());
 
@@ -110,7 +99,7 @@ public class IncomeJobTest {
         pickDate(income, R.id.click_date2, lastMonth.plusMonths(1).minusDays(1));
         assertEquals(lastMonth.toString(), text(income, R.id.tv_date1));
         click(income, R.id.click_date3);
-        Jobs.waitFor(() -> income.mAdapter.getData().size() == 2);
+        waitFor(() -> income.mAdapter.getData().size() == 2);
         Set<String> expected = new HashSet<>();
         for (Store.Order order : server.store.orders) {
             if (order.finished != null && order.finished.toLocalDate().withDayOfMonth(1).equals(lastMonth)) {
@@ -123,13 +112,13 @@ public class IncomeJobTest {
     @Test
     public void pickupsShowCountAndThisMonth() {
         OrderNumActivity pickups = open(OrderNumActivity.class);
-        Jobs.waitFor(() -> text(pickups, R.id.tv_num).length() > 0);
+        waitFor(() -> text(pickups, R.id.tv_num).length() > 0);
         long pickedUp = server.store.orders.stream().filter(o -> "1002".equals(o.distributorId) && o.pickedUp != null).count();
         assertEquals(String.valueOf(pickedUp), text(pickups, R.id.tv_num));
         click(pickups, R.id.rl_top2);
         long thisMonth = server.store.orders.stream().filter(o -> "1002".equals(o.distributorId) && o.pickedUp != null
                 && o.pickedUp.toLocalDate().withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1))).count();
-        Jobs.waitFor(() -> pickups.mAdapter.getData().size() == thisMonth);
+        waitFor(() -> pickups.mAdapter.getData().size() == thisMonth);
         assertEquals(String.valueOf(thisMonth), text(pickups, R.id.tv_total));
     }
 }

@@ -19,12 +19,17 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.dordanor.dwsp.util.SysConstant;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared by the job tests: the backend stand-in in-process, and driving the app as a user does. */
-public final class Jobs {
+/**
+ * The base of the job tests: a fresh backend stand-in in-process for each test, and driving the app
+ * as a user does.
+ */
+public abstract class Jobs {
     public static BackendServer server;
 
     /** A fresh backend with the JVM's proxy pointed at it, and the app's session as on a clean install. */
@@ -40,6 +45,16 @@ public final class Jobs {
         SysConstant.update_isUpgrade = "";
         SysConstant.update_isMust = "";
         return server;
+    }
+
+    @Before
+    public void startBackendForTest() {
+        startBackend();
+    }
+
+    @After
+    public void stopBackendForTest() {
+        stopBackend();
     }
 
     public static void stopBackend() {

@@ -1,9 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.click;
-import static cn.dordanor.dwsp.Jobs.row;
-import static cn.dordanor.dwsp.Jobs.server;
-import static cn.dordanor.dwsp.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +25,6 @@ import cn.dordanor.dwsp.activity.fragment.BaseRecyclerFragment;
 import cn.dordanor.dwsp.activity.fragment.OrderFragment2;
 import cn.dordanor.dwsp.retrofit.bean.MyOrdersList;
 import cn.dordanor.dwsp.util.OpenUtil;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +35,18 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 9 and 10: my orders in three tabs, and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersJobTest {
+public class OrdersJobTest extends Jobs {
 
     @Before
-    public void setUp() {
-        Jobs.startBackend();
-        Jobs.signIn("13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
+    public void signInCertified() {
+        signIn("13800000002");
     }
 
     private OrderActivity openOrders(int position) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OpenUtil.openOrderActivity(from, position);
-        OrderActivity orders = Jobs.opened(OrderActivity.class);
-        Jobs.waitFor(() -> orders.viewPager != null && tab(orders).mAdapter != null);
+        OrderActivity orders = opened(OrderActivity.class);
+        waitFor(() -> orders.viewPager != null && tab(orders).mAdapter != null);
         return orders;
     }
 
@@ -89,16 +78,16 @@ public class OrdersJobTest {
         assertEquals("确认取货", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
         String id = ((MyOrdersList.DataBean) tab(orders).mAdapter.getData().get(0)).getId();
         first.findViewById(R.id.ll_state).performClick();
-        Jobs.waitFor(() -> titles(orders).startsWith("待取货(1) 待送货(2)"));
+        waitFor(() -> titles(orders).startsWith("待取货(1) 待送货(2)"));
         assertEquals("1", server.store.order(id).state);
 
         orders.viewPager.setCurrentItem(1);
-        Jobs.waitFor(() -> tab(orders) instanceof OrderFragment2 && tab(orders).mAdapter != null);
+        waitFor(() -> tab(orders) instanceof OrderFragment2 && tab(orders).mAdapter != null);
         View delivering = row(tab(orders).recyclerView, 0);
         assertEquals("确认送达", ((TextView) delivering.findViewById(R.id.tv_state)).getText().toString());
         BigDecimal balance = server.store.distributor("1002").balance;
         delivering.findViewById(R.id.ll_state).performClick();
-        Jobs.waitFor(() -> titles(orders).startsWith("待取货(1) 待送货(1)"));
+        waitFor(() -> titles(orders).startsWith("待取货(1) 待送货(1)"));
         assertTrue(server.store.distributor("1002").balance.compareTo(balance) > 0);
     }
 
@@ -109,22 +98,22 @@ public class OrdersJobTest {
         ShadowActivity.IntentForResult request = shadowOf(orders).getNextStartedActivityForResult();
         String id = request.intent.getStringExtra("id");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, request.intent).setup().get();
-        Jobs.waitFor(() -> text(detail, R.id.tv_orderNum).length() > 0);
+        waitFor(() -> text(detail, R.id.tv_orderNum).length() > 0);
         assertEquals(server.store.order(id).orderNum, text(detail, R.id.tv_orderNum));
         assertEquals("取件中", text(detail, R.id.titleRight));
         assertEquals(server.store.order(id).times.size(), ((LinearLayout) detail.findViewById(R.id.ll_dateTimes)).getChildCount());
 
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.click_login).performClick();
-        Jobs.waitFor(() -> "派送中".equals(text(detail, R.id.titleRight)));
+        waitFor(() -> "派送中".equals(text(detail, R.id.titleRight)));
         assertEquals("1", server.store.order(id).state);
         assertEquals("确认送达", text(detail, R.id.tv_login));
         assertEquals(1, shadowOf(detail).getResultCode());
         shadowOf(orders).receiveResult(request.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        Jobs.waitFor(() -> orders.viewPager.getCurrentItem() == 1 && titles(orders).startsWith("待取货(1) 待送货(2)"));
+        waitFor(() -> orders.viewPager.getCurrentItem() == 1 && titles(orders).startsWith("待取货(1) 待送货(2)"));
 
         row(list, 0).findViewById(R.id.tv_shopAddress).performClick();
-        WebViewActivity map = Jobs.opened(WebViewActivity.class);
+        WebViewActivity map = opened(WebViewActivity.class);
         assertTrue(map.getIntent().getStringExtra("url").contains("coord:" + server.store.order(id).shopLatLong + ";"));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(detail, R.id.tv_phone);

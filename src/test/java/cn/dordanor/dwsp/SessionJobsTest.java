@@ -1,10 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.click;
-import static cn.dordanor.dwsp.Jobs.opened;
-import static cn.dordanor.dwsp.Jobs.server;
-import static cn.dordanor.dwsp.Jobs.tip;
-import static cn.dordanor.dwsp.Jobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,8 +22,6 @@ import cn.dordanor.dwsp.activity.WebViewActivity;
 import cn.dordanor.dwsp.util.SharePrefesUtil;
 import cn.dordanor.dwsp.util.SysConstant;
 import com.blankj.utilcode.util.EncryptUtils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3, 4, 5 and 16, and the request signing (20) they all go through. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionJobsTest {
+public class SessionJobsTest extends Jobs {
     private static final String NEW_PHONE = "13900000009";
-
-    @Before
-    public void setUp() {
-        Jobs.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
-    }
 
     private static String hash(String password) {
         return EncryptUtils.encryptMD5ToString(password + server.store.settings.salt).toLowerCase();
@@ -70,7 +53,7 @@ public class SessionJobsTest {
     @Test
     public void certifiedLoginOpensHomeAndKeepsSession() {
         LoginActivity login = logIn("13800000002", "123456");
-        Jobs.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         opened(MainActivity.class);
         assertEquals("1002", SharePrefesUtil.getString(login, "userid"));
         assertEquals("2", SharePrefesUtil.getString(login, "identity"));
@@ -80,14 +63,14 @@ public class SessionJobsTest {
     @Test
     public void uncertifiedLoginOpensIdentity() {
         logIn("13800000000", "123456");
-        Jobs.waitFor(SessionJobsTest::screenStarted);
+        waitFor(SessionJobsTest::screenStarted);
         opened(IdentityActicity.class);
     }
 
     @Test
     public void refusedLoginShowsServerMessage() {
         LoginActivity login = logIn("13800000002", "wrong");
-        Jobs.waitFor(() -> tip() != null);
+        waitFor(() -> tip() != null);
         assertEquals("手机号或密码错误", tip());
         assertFalse(login.isFinishing());
         assertFalse(screenStarted());
@@ -97,7 +80,7 @@ public class SessionJobsTest {
     public void requestWithBadSignatureIsRefused() {
         server.store.settings.salt = "another-salt";
         logIn("13800000002", "123456");
-        Jobs.waitFor(() -> tip() != null);
+        waitFor(() -> tip() != null);
         assertEquals("签名校验失败", tip());
         assertFalse(screenStarted());
     }
@@ -107,13 +90,13 @@ public class SessionJobsTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_phone, NEW_PHONE);
         click(register, R.id.click_code);
-        Jobs.waitFor(() -> !register.findViewById(R.id.click_code).isEnabled());
-        assertTrue(Jobs.text(register, R.id.tv_code).endsWith(")S"));
+        waitFor(() -> !register.findViewById(R.id.click_code).isEnabled());
+        assertTrue(text(register, R.id.tv_code).endsWith(")S"));
         type(register, R.id.et_code, server.store.lastCode(NEW_PHONE, "4"));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_password1, "abc123");
         click(register, R.id.click_register);
-        Jobs.waitFor(register::isFinishing);
+        waitFor(register::isFinishing);
         opened(IdentityActicity.class);
         Store.Distributor created = server.store.distributorByPhone(NEW_PHONE);
         assertEquals(hash("abc123"), created.pwd);
@@ -146,7 +129,7 @@ public class SessionJobsTest {
         click(change, R.id.click_commit);
         assertEquals("新密码请保持一致", tip());
 
-        Jobs.settle();
+        settle();
         assertNull(server.store.distributorByPhone(NEW_PHONE));
         assertEquals(hash("123456"), server.store.distributor("1002").pwd);
     }
@@ -156,18 +139,18 @@ public class SessionJobsTest {
         ForgerPasswordActivity forget = Robolectric.buildActivity(ForgerPasswordActivity.class).setup().get();
         type(forget, R.id.et_phone, "13800000002");
         click(forget, R.id.click_code);
-        Jobs.waitFor(() -> server.store.lastCode("13800000002", "5") != null);
+        waitFor(() -> server.store.lastCode("13800000002", "5") != null);
         type(forget, R.id.et_code, server.store.lastCode("13800000002", "5"));
         type(forget, R.id.et_password, "newpass");
         type(forget, R.id.et_password1, "newpass");
         click(forget, R.id.click_commit);
-        Jobs.waitFor(forget::isFinishing);
+        waitFor(forget::isFinishing);
         assertEquals(hash("newpass"), server.store.distributorByPhone("13800000002").pwd);
     }
 
     @Test
     public void settingsChangePasswordAboutUsAndLogout() {
-        Jobs.signIn("13800000002");
+        signIn("13800000002");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         click(settings, R.id.click_change);
@@ -176,11 +159,11 @@ public class SessionJobsTest {
         type(change, R.id.et_pass1, "abc123");
         type(change, R.id.et_pass11, "abc123");
         click(change, R.id.click_commit);
-        Jobs.waitFor(() -> tip() != null);
+        waitFor(() -> tip() != null);
         assertEquals("原密码错误", tip());
         type(change, R.id.et_pass, "123456");
         click(change, R.id.click_commit);
-        Jobs.waitFor(change::isFinishing);
+        waitFor(change::isFinishing);
         assertEquals(hash("abc123"), server.store.distributor("1002").pwd);
 
         click(settings, R.id.click_us);
@@ -193,7 +176,7 @@ public class SessionJobsTest {
         click(settings, R.id.click_exit);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.waitFor(settings::isFinishing);
+        waitFor(settings::isFinishing);
         assertEquals("", server.store.distributor("1002").jpushToken);
         assertEquals("", SharePrefesUtil.getString(settings, "userid"));
         assertEquals("", SysConstant.memberId);

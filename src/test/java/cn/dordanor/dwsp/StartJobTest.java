@@ -1,7 +1,5 @@
 package cn.dordanor.dwsp;
 
-import static cn.dordanor.dwsp.Jobs.opened;
-import static cn.dordanor.dwsp.Jobs.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,8 +20,6 @@ import cn.dordanor.dwsp.activity.MainActivity;
 import cn.dordanor.dwsp.activity.SpalshActivity;
 import cn.dordanor.dwsp.util.SharePrefesUtil;
 import cn.dordanor.dwsp.util.SysConstant;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +30,11 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Jobs 1 and 2: the start with its version check, and the upgrade offer and download. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
-
-    @Before
-    public void setUp() {
-        Jobs.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        Jobs.stopBackend();
-    }
+public class StartJobTest extends Jobs {
 
     private LoginActivity launch() {
         SpalshActivity splash = Robolectric.buildActivity(SpalshActivity.class).setup().get();
-        Jobs.waitFor(splash::isFinishing);
+        waitFor(splash::isFinishing);
         return opened(LoginActivity.class);
     }
 
@@ -81,7 +67,7 @@ public class StartJobTest {
         assertFalse(shadowOf(offer).isCancelable());
         assertFalse(offer.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.settle();
+        settle();
 
         DownloadManager downloads = (DownloadManager) login.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDownloads = shadowOf(downloads);
@@ -96,14 +82,14 @@ public class StartJobTest {
         shadowOf(request).setTotalSize(2000);
         shadowOf(request).setBytesSoFar(500);
         login.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
-        Jobs.settle();
+        settle();
         assertEquals(25, ((ProgressBar) progress.findViewById(R.id.progressBar1)).getProgress());
 
         shadowOf(request).setBytesSoFar(2000);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         login.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         login.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        Jobs.settle();
+        settle();
         assertFalse(progress.isShowing());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
