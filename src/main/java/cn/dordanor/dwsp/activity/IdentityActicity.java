@@ -73,8 +73,8 @@ public class IdentityActicity extends BaseTitleActivity {
     @BindView(R.id.click_confirm)
     RelativeLayout clickConfirm;
     /**
-     * url1 and url2 hold the server paths of the front and back uploads. Empty means not uploaded
-     * yet, which blocks confirm.
+     * url1 and url2 hold the server paths of the front and back photos, uploaded or from the saved
+     * form. Empty means not uploaded yet, which blocks confirm.
      */
     private String url1 = "", url2 = "", url3 = "";
     private List<CityList.DataBean> cityList;
