@@ -37,6 +37,12 @@ public class IncomeJobTest extends Jobs {
         signIn("13800000002");
     }
 
+    /** The signed-in distributor's orders finished from that day on, as the server keeps them. */
+    private static int finishedSince(LocalDate day) {
+        return (int) server.store.orders.stream().filter(o -> "1002".equals(o.distributorId) && o.finished != null
+                && !o.finished.toLocalDate().isBefore(day)).count();
+    }
+
     private static <T extends BaseRecyclerActivity> T open(Class<T> type) {
         T screen = Robolectric.buildActivity(type).setup().get();
         waitFor(() -> screen.mAdapter != null);
@@ -85,12 +91,12 @@ public class IncomeJobTest extends Jobs {
         OrderIncomeActivity income = open(OrderIncomeActivity.class);
         assertEquals(10, income.mAdapter.getData().size());
         scrollToEnd(income);
-        assertEquals(13, income.mAdapter.getData().size());
+        assertEquals(finishedSince(LocalDate.now()), income.mAdapter.getData().size());
 
         click(income, R.id.rl_top2);
         waitFor(() -> income.mAdapter.getData().size() == 10);
         scrollToEnd(income);
-        assertEquals(15, income.mAdapter.getData().size());
+        assertEquals(finishedSince(LocalDate.now().withDayOfMonth(1)), income.mAdapter.getData().size());
 
         click(income, R.id.rl_top3);
         assertEquals(View.VISIBLE, income.findViewById(R.id.rl_date).getVisibility());
