@@ -80,6 +80,8 @@ public abstract class BaseRecyclerFragment extends Fragment implements BaseQuick
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
+                // A pull-to-refresh starts again from page 1, as in BaseRecyclerActivity.
+                page = 1;
                 getRefreshData(mark);
                 refreshLayout.setRefreshing(false);
             }

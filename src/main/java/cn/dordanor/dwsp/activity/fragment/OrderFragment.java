@@ -114,7 +114,6 @@ public class OrderFragment extends BaseRecyclerFragment {
 
     @Override
     protected void getRefreshData(int mark) {
-        page = 1;
 
         HashMap<String, Object> map = new HashMap<>();
 
