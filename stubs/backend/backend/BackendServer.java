@@ -327,12 +327,13 @@ public class BackendServer {
         return c;
     }
 
-    /** [from, to] inclusive dates for dateType "0" today, "1" this month, "2" dateRange. */
+    /** [first, last] day of the current month. */
     static LocalDate[] thisMonth() {
         LocalDate today = LocalDate.now();
         return new LocalDate[]{today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth())};
     }
 
+    /** [from, to] inclusive dates for dateType "0" today, "1" this month, "2" dateRange. */
     static LocalDate[] period(Req r) {
         if (r.f("dateType").equals("0")) return new LocalDate[]{LocalDate.now(), LocalDate.now()};
         if (r.f("dateType").equals("1")) return thisMonth();

@@ -19,7 +19,6 @@ import java.util.Date;
 public class DatePickDialog extends AlertDialog {
     private final DatePicker picker;
     private int yearLimit = 10;
-    private DateType type = DateType.TYPE_YMD;
     private String messageFormat;
     private Date startDate;
     private OnSureLisener listener;
@@ -42,9 +41,8 @@ public class DatePickDialog extends AlertDialog {
         yearLimit = Math.max(0, limit);
     }
 
-    /** Only year-month-day exists. */
+    /** Only year-month-day exists, so there is nothing to keep. */
     public void setType(DateType type) {
-        this.type = type;
     }
 
     public void setMessageFormat(String format) {

@@ -3,7 +3,6 @@ package com.tencent.map.geolocation;
 
 /** How often to locate, and whether a cached last fix may be delivered at once. */
 public class TencentLocationRequest {
-    int level;
     long interval = 10000;
     boolean allowCache = true;
 
@@ -11,9 +10,8 @@ public class TencentLocationRequest {
         return new TencentLocationRequest();
     }
 
-    /** Kept; every level gives latitude, longitude and city here. */
+    /** Every level gives latitude, longitude and city here, so there is nothing to keep. */
     public TencentLocationRequest setRequestLevel(int level) {
-        this.level = level;
         return this;
     }
 
