@@ -118,8 +118,10 @@ public abstract class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A view's text; empty while the view is not on the screen yet (a list's header joins it at the list's first layout). */
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The list row at an adapter position, once scrolled into view. */
