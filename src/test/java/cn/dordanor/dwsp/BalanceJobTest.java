@@ -8,7 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import backend.Store;
 import cn.dordanor.dwsp.activity.AccountActivity;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13, 14 and 15: the account, its balance records and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,29 @@ public class BalanceJobTest extends Jobs {
         waitFor(() -> records.mAdapter != null);
         assertRecord(row(records.recyclerView, 0), "-50.00", R.mipmap.account_lose);
         assertRecord(row(records.recyclerView, 1), "+6.00", R.mipmap.account_add);
+    }
+
+    @Test
+    public void recordsStopLoadingOnAnErrorStatusAndRefreshLater() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        AccountRecordActivity records = Robolectric.buildActivity(AccountRecordActivity.class).setup().get();
+        try {
+            waitFor(() -> records.mAdapter != null);
+        } finally {
+            gateway.stop(0);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", tip());
+
+        online(true);
+        pullToRefresh(records.getWindow().getDecorView());
+        waitFor(() -> records.mAdapter.getData().size() > 0);
+        assertRecord(row(records.recyclerView, 0), "+6.00", R.mipmap.account_add);
     }
 }

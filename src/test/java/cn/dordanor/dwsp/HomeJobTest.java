@@ -114,4 +114,23 @@ public class HomeJobTest extends Jobs {
         row(rob.recyclerView, 0).findViewById(R.id.click_action).performClick();
         waitFor(() -> openOrders() == open - 1 && rob.mAdapter.getData().size() == 10);
     }
+
+    @Test
+    public void openOrdersLoadAfterFailuresAndRetryAFailedPage() throws Exception {
+        online(false);
+        RobOrderActivity rob = Robolectric.buildActivity(RobOrderActivity.class).setup().get();
+        waitFor(() -> rob.mAdapter != null);
+        assertEquals("网络连接失败", tip());
+
+        online(true);
+        pullToRefresh(rob.getWindow().getDecorView());
+        waitFor(() -> rob.mAdapter.getData().size() == 10);
+        online(false);
+        waitFor(() -> "加载失败，点击重试".equals(loadMore(rob.recyclerView, 10)));
+        assertEquals(1, rob.page);
+        online(true);
+        row(rob.recyclerView, 10).performClick();
+        waitFor(() -> rob.mAdapter.getData().size() == 12);
+        assertEquals(2, rob.page);
+    }
 }

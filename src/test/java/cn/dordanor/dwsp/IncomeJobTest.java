@@ -21,6 +21,7 @@ import cn.dordanor.dwsp.activity.OrderIncomeActivity;
 import cn.dordanor.dwsp.activity.OrderNumActivity;
 import cn.dordanor.dwsp.activity.base.BaseRecyclerActivity;
 import cn.dordanor.dwsp.retrofit.bean.IncomeList;
+import cn.dordanor.dwsp.util.SysConstant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +77,8 @@ public class IncomeJobTest extends Jobs {
         return nums;
     }
 
-    @Test
-    public void incomeFiltersPageAndSendsCustomRange() {
+    /** Eleven more orders finished today, so today's income takes two pages. */
+    private static void finishElevenToday() {
         for (int i = 0; i < 11; i++) {
             Store.Order order = new Store.Order();
             order.id = "90" + i;
@@ -88,6 +89,11 @@ public class IncomeJobTest extends Jobs {
             order.created = order.grabbed = order.pickedUp = order.finished = LocalDateTime.now().withHour(0).withMinute(i);
             server.store.orders.add(order);
         }
+    }
+
+    @Test
+    public void incomeFiltersPageAndSendsCustomRange() {
+        finishElevenToday();
         OrderIncomeActivity income = open(OrderIncomeActivity.class);
         assertEquals(10, income.mAdapter.getData().size());
         scrollToEnd(income);
@@ -126,5 +132,34 @@ public class IncomeJobTest extends Jobs {
                 && o.pickedUp.toLocalDate().withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1))).count();
         waitFor(() -> pickups.mAdapter.getData().size() == thisMonth);
         assertEquals(String.valueOf(thisMonth), text(pickups, R.id.tv_total));
+    }
+
+    @Test
+    public void incomeOpensWithoutNetworkThenFiltersAndRetriesAFailedPage() {
+        finishElevenToday();
+        online(false);
+        OrderIncomeActivity income = open(OrderIncomeActivity.class);
+        assertEquals("网络连接失败", tip());
+        online(true);
+        click(income, R.id.rl_top1);
+        waitFor(() -> income.mAdapter.getData().size() == 10);
+
+        online(false);
+        waitFor(() -> "加载失败，点击重试".equals(loadMore(income.recyclerView, 10)));
+        assertEquals(1, income.page);
+        online(true);
+        row(income.recyclerView, 10).performClick();
+        waitFor(() -> income.mAdapter.getData().size() == finishedSince(LocalDate.now()));
+    }
+
+    @Test
+    public void pickupsStopLoadingWhenTheListFails() {
+        online(false);
+        assertEquals(0, open(OrderNumActivity.class).mAdapter.getData().size());
+        assertEquals("网络连接失败", tip());
+        online(true);
+        SysConstant.memberId = "0";
+        open(OrderNumActivity.class);
+        assertEquals("用户不存在", tip());
     }
 }

@@ -138,6 +138,16 @@ public abstract class Jobs {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.refreshLayout))).onRefresh();
     }
 
+    /** Sends the app's requests where nothing listens, as when the network is down, or back to the backend. */
+    public static void online(boolean on) {
+        System.setProperty("http.proxyPort", on ? String.valueOf(server.port()) : "1");
+    }
+
+    /** The text of a list's load-more row at that position. */
+    public static String loadMore(RecyclerView list, int position) {
+        return ((TextView) row(list, position)).getText().toString();
+    }
+
     public static String tip() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,6 +1,7 @@
 package cn.dordanor.dwsp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import cn.dordanor.dwsp.activity.OrderActivity;
 import cn.dordanor.dwsp.activity.OrderDetailActivity;
@@ -25,12 +27,14 @@ import cn.dordanor.dwsp.activity.fragment.BaseRecyclerFragment;
 import cn.dordanor.dwsp.activity.fragment.OrderFragment2;
 import cn.dordanor.dwsp.retrofit.bean.MyOrdersList;
 import cn.dordanor.dwsp.util.OpenUtil;
+import cn.dordanor.dwsp.util.SysConstant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 9 and 10: my orders in three tabs, and an order's detail. */
@@ -119,5 +123,56 @@ public class OrdersJobTest extends Jobs {
         click(detail, R.id.tv_phone);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:" + server.store.order(id).customerPhone, call.getDataString());
+    }
+
+    @Test
+    public void tabsOpenWithoutNetworkAndPageThroughFailedLoads() throws Exception {
+        online(false);
+        OrderActivity orders = openOrders(2);
+        assertEquals("网络连接失败", tip());
+        assertEquals("待取货(-) 待送货(-) 已完成(-)", titles(orders));
+        BaseRecyclerFragment finished = tab(orders);
+        online(true);
+        pullToRefresh(finished.view);
+        waitFor(() -> finished.mAdapter.getData().size() == 6);
+
+        online(false);
+        waitFor(() -> "加载失败，点击重试".equals(loadMore(finished.recyclerView, 6)));
+        assertEquals(1, finished.page);
+        online(true);
+        SysConstant.memberId = "0";
+        row(finished.recyclerView, 6).performClick();
+        waitFor(() -> "用户不存在".equals(tip()));
+        assertEquals("加载失败，点击重试", loadMore(finished.recyclerView, 6));
+        signInCertified();
+        row(finished.recyclerView, 6).performClick();
+        waitFor(() -> "没有更多了".equals(loadMore(finished.recyclerView, 6)));
+        assertEquals(2, finished.page);
+
+        List<?> shown = finished.mAdapter.getData();
+        pullToRefresh(finished.view);
+        waitFor(() -> finished.mAdapter.getData() != shown);
+        waitFor(() -> "没有更多了".equals(loadMore(finished.recyclerView, 6)));
+        assertEquals(2, finished.page);
+    }
+
+    @Test
+    public void repliesAfterLeavingOrBeforeLoadingDoNotCrash() {
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        waitFor(() -> controller.get().viewPager != null && tab(controller.get()).mAdapter != null);
+        String id = ((MyOrdersList.DataBean) tab(controller.get()).mAdapter.getData().get(0)).getId();
+        row(tab(controller.get()).recyclerView, 0).findViewById(R.id.ll_state).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> "1".equals(server.store.order(id).state));
+        settle();
+
+        online(false);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("state", "0").putExtra("id", id)).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        settle();
+        row(list, 0).findViewById(R.id.tv_shopAddress).performClick();
+        row(list, 0).findViewById(R.id.tv_deliverAddress).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -59,11 +59,16 @@ public class AccountRecordActivity extends BaseRecyclerActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
+                // The same page is asked again when the user taps the retry row.
+                AccountRecordActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onSuccessFalse(String message) {
                 ToolUtil.showTip(message);
+                AccountRecordActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -79,13 +84,13 @@ public class AccountRecordActivity extends BaseRecyclerActivity {
             public void onSuccess(String strData, String message) {
                 MyBalanceRecord record = new Gson().fromJson(strData, MyBalanceRecord.class);
                 List<MyBalanceRecord.DataBean> data = record.getData();
-                rows.clear();
-                rows.addAll(data);
-                mAdapter.notifyDataSetChanged();
+                // rows stays null when the first load had no list, so the adapter's data is replaced.
+                mAdapter.setNewData(data);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
+                ToolUtil.showTip("网络连接失败");
             }
 
             @Override
@@ -118,11 +123,17 @@ public class AccountRecordActivity extends BaseRecyclerActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
+                ToolUtil.showTip("网络连接失败");
+                // An empty list still ends the loading and can be pulled to refresh.
+                initAdapter();
+                callback.onFailure();
             }
 
             @Override
             public void onSuccessFalse(String message) {
                 ToolUtil.showTip(message);
+                initAdapter();
+                callback.onFailure();
             }
         });
     }

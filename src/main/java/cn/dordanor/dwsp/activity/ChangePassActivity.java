@@ -44,6 +44,10 @@ public class ChangePassActivity extends BaseTitleActivity {
         String newPass = etPass1.getText().toString();
         String surePass = etPass11.getText().toString();
 
+        if (!StringUtil.stringNotNull(oldPass) || !StringUtil.stringNotNull(newPass)) {
+            ToolUtil.showTip("请输入密码");
+            return;
+        }
         if (StringUtil.stringNotNull(oldPass) && StringUtil.stringNotNull(newPass) && !StringUtil.stringNotNull(surePass)) {
             ToolUtil.showTip("请输入确认密码");
             return;

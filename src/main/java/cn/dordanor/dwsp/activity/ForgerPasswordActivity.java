@@ -55,6 +55,10 @@ public class ForgerPasswordActivity extends BaseTitleActivity {
             case R.id.click_commit:
                 String pass = etPassword.getText().toString();
                 String passr = etPassword1.getText().toString();
+                if (!StringUtil.stringNotNull(pass)) {
+                    ToolUtil.showTip("请输入新密码");
+                    return;
+                }
                 if (StringUtil.stringNotNull(pass) && !StringUtil.stringNotNull(passr)) {
                     ToolUtil.showTip("请输入确认密码");
                     return;
@@ -135,6 +139,7 @@ public class ForgerPasswordActivity extends BaseTitleActivity {
         @Override
         public void onFinish() {
             clickCode.setEnabled(true);
+            clickCode.setBackgroundResource(R.drawable.shape_rect_blue);
             tvCode.setText("重新发送");
         }
     }

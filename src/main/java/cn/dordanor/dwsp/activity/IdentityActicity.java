@@ -197,12 +197,12 @@ public class IdentityActicity extends BaseTitleActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToolUtil.showTip("网络连接失败");
             }
 
             @Override
             public void onSuccessFalse(String msg) {
-
+                ToolUtil.showTip(msg);
             }
         });
     }
@@ -263,7 +263,7 @@ public class IdentityActicity extends BaseTitleActivity {
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            ToolUtil.showTip("网络连接失败");
                         }
 
                         @Override
@@ -364,7 +364,7 @@ public class IdentityActicity extends BaseTitleActivity {
             @Override
             public void onSuccess(String result, String msg) {
                 UpLoadBean upLoadBean = new Gson().fromJson(result, UpLoadBean.class);
-                // Only the first data entry is read, and an empty list throws. Failures are silent
+                // Only the first data entry is read, and an empty list throws. Failures show a tip
                 // and leave url1 as it was, so confirm keeps asking for complete info until an
                 // upload succeeds.
                 url1 = upLoadBean.getData().get(0).getFileName1();
@@ -372,12 +372,12 @@ public class IdentityActicity extends BaseTitleActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToolUtil.showTip("网络连接失败");
             }
 
             @Override
             public void onSuccessFalse(String msg) {
-
+                ToolUtil.showTip(msg);
             }
         });
     }
@@ -423,12 +423,12 @@ public class IdentityActicity extends BaseTitleActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToolUtil.showTip("网络连接失败");
             }
 
             @Override
             public void onSuccessFalse(String msg) {
-
+                ToolUtil.showTip(msg);
             }
         });
     }

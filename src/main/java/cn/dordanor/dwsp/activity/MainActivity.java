@@ -132,6 +132,8 @@ public class MainActivity extends BaseActivty implements BaseQuickAdapter.OnItem
         percentDialog.setTitle("正在下载");
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_version, null);
         percentDialog.setView(view);
+        // A message set before show can be updated on the shown dialog.
+        percentDialog.setMessage("进度0%");
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         final AlertDialog show = percentDialog.show();
         mDownloadManager = new AppDownloadManager((MainActivity) mContext);
@@ -142,7 +144,7 @@ public class MainActivity extends BaseActivty implements BaseQuickAdapter.OnItem
             public void update(int current_count, int all_count) {
                 if (all_count > 0) {
                     progressBar.setProgress((int) ((double) current_count / (double) all_count * 100));
-                    percentDialog.setMessage("进度" + current_count + "%");
+                    show.setMessage("进度" + progressBar.getProgress() + "%");
                     if (current_count == all_count) {
                         show.dismiss();
                     }

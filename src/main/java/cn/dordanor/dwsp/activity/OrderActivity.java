@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Three order tabs whose titles show counts from the server, so the pager is built only once the
- * count request has succeeded.
+ * Three order tabs whose titles show counts from the server, so the pager is built once the count
+ * request has answered.
  */
 public class OrderActivity extends BasePagerActivit {
 
@@ -48,9 +48,10 @@ public class OrderActivity extends BasePagerActivit {
         questCount();
 
     }
-    private String finishCount;
-    private String waitDeliverCount;
-    private String waitTakeCount;
+    // "-" until a count request succeeds.
+    private String finishCount = "-";
+    private String waitDeliverCount = "-";
+    private String waitTakeCount = "-";
 
     /**
      * 获取待处理数量
@@ -79,11 +80,16 @@ public class OrderActivity extends BasePagerActivit {
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
+                // The tabs open even without fresh counts, so their lists can load and refresh.
+                initViewPager();
+                viewPager.setCurrentItem(position);
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToolUtil.showTip("网络连接失败");
+                initViewPager();
+                viewPager.setCurrentItem(position);
             }
         });
     }

@@ -283,18 +283,25 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 });
                 break;
             case R.id.tv_shopAddress:
-                // Reads data, which is set only after a detail request succeeds. The map page is
-                // built from the shop coordinates, name and address.
+                // Reads data, which is set only after a detail request succeeds, so taps before
+                // that do nothing. The map page is built from the shop coordinates, name and
+                // address, encoded as query text.
+                if (data == null) {
+                    break;
+                }
                 String url = "https://apis.map.qq" +
                         ".com/tools/poimarker?type=0&marker=coord:" + data.getShopLatLong()
-                        + ";title:" + data.getStorename() + ";addr" + ":" + data.getShopAddress() + "&key=YOUR_QQ_MAP_KEY&referer=myapp";
+                        + ";title:" + Uri.encode(data.getStorename()) + ";addr" + ":" + Uri.encode(data.getShopAddress()) + "&key=YOUR_QQ_MAP_KEY&referer=myapp";
                 OpenUtil.openWebActivity(mContext, url);
                 break;
             case R.id.tv_deliverAddress:
                 // Same map page for the delivery point, without a title.
+                if (data == null) {
+                    break;
+                }
                 String url1 = "https://apis.map.qq" +
                         ".com/tools/poimarker?type=0&marker=coord:" + data.getDeliverLatLong()
-                        + ";addr" + ":" + data.getDeliverAddress() +
+                        + ";addr" + ":" + Uri.encode(data.getDeliverAddress()) +
                         "&key=YOUR_QQ_MAP_KEY&referer=myapp";
                 OpenUtil.openWebActivity(mContext, url1);
                 break;

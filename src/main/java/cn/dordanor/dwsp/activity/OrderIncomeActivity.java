@@ -160,10 +160,15 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String json) {
                 ToolUtil.showTip(json);
+                OrderIncomeActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable error) {
+                // The same page is asked again when the user taps the retry row.
+                OrderIncomeActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -197,14 +202,15 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
 
             @Override
             public void onFailure(Throwable error) {
+                ToolUtil.showTip("网络连接失败");
             }
         });
     }
 
     /**
      * First load. It forces the "0" filter before building the request, so later refreshes and
-     * loads find dateType set. The callback is told only on success; a false result or a failure
-     * leaves it uncalled.
+     * loads find dateType set. A false result or a failure still builds the adapter, empty, and
+     * tells the callback.
      */
     @Override
     public void getData(final UIRequestCallback callback) {
@@ -229,10 +235,16 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String json) {
                 ToolUtil.showTip(json);
+                initAdapter();
+                callback.onFailure();
             }
 
             @Override
             public void onFailure(Throwable error) {
+                ToolUtil.showTip("网络连接失败");
+                // An empty list still ends the loading, and the tabs and refresh can fill it.
+                initAdapter();
+                callback.onFailure();
             }
         });
     }

@@ -162,11 +162,15 @@ public class OrderNumActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
+                OrderNumActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable error) {
-
+                // The same page is asked again when the user taps the retry row.
+                OrderNumActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -202,7 +206,7 @@ public class OrderNumActivity extends BaseRecyclerActivity {
 
             @Override
             public void onFailure(Throwable error) {
-
+                ToolUtil.showTip("网络连接失败");
             }
         });
     }
@@ -235,11 +239,16 @@ public class OrderNumActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
+                initAdapter();
+                callback.onFailure();
             }
 
             @Override
             public void onFailure(Throwable error) {
-
+                ToolUtil.showTip("网络连接失败");
+                // An empty list still ends the loading, and the tabs and refresh can fill it.
+                initAdapter();
+                callback.onFailure();
             }
         });
     }

@@ -77,6 +77,10 @@ public class RegisterActivity extends BaseTitleActivity {
     private void registerRequest() {
         String pwd1 = etPassword.getText().toString();
         String pwd2 = etPassword1.getText().toString();
+        if (!StringUtil.stringNotNull(pwd1)) {
+            ToolUtil.showTip("请输入密码");
+            return;
+        }
         if (StringUtil.stringNotNull(pwd1)) {
             if (!StringUtil.stringNotNull(pwd2)) {
                 ToolUtil.showTip("请输入确认密码");
@@ -153,6 +157,7 @@ public class RegisterActivity extends BaseTitleActivity {
         public void onFinish() {
 
             clickCode.setEnabled(true);
+            clickCode.setBackgroundResource(R.drawable.shape_rect_blue);
             tvCode.setText("重新发送");
 
         }

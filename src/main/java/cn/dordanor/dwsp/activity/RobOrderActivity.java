@@ -61,11 +61,15 @@ public class RobOrderActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String message) {
                 ToolUtil.showTip(message);
+                RobOrderActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable error) {
-
+                // The same page is asked again when the user taps the retry row.
+                RobOrderActivity.this.page--;
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -89,9 +93,9 @@ public class RobOrderActivity extends BaseRecyclerActivity {
             public void onSuccess(String data, String message) {
                 //执行成功
                 List<GrabOrderList.DataBean> rows = new Gson().fromJson(data, GrabOrderList.class).getData();
-                RobOrderActivity.this.rows.clear();
-                RobOrderActivity.this.rows.addAll(rows);
-                mAdapter.notifyDataSetChanged();
+                // The stored rows are null when the first load had no list, so the adapter's data is
+                // replaced.
+                mAdapter.setNewData(rows);
             }
 
             @Override
@@ -101,6 +105,7 @@ public class RobOrderActivity extends BaseRecyclerActivity {
 
             @Override
             public void onFailure(Throwable error) {
+                ToolUtil.showTip("网络连接失败");
             }
         });
     }
@@ -131,10 +136,16 @@ public class RobOrderActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String message) {
                 ToolUtil.showTip(message);
+                initAdapter();
+                callback.onFailure();
             }
 
             @Override
             public void onFailure(Throwable error) {
+                ToolUtil.showTip("网络连接失败");
+                // An empty list still ends the loading and can be pulled to refresh.
+                initAdapter();
+                callback.onFailure();
             }
         });
     }

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(Throwable error) {
-
+                ToolUtil.showTip("网络连接失败");
             }
         });
     }

@@ -54,8 +54,8 @@ public class MyReceiver extends BroadcastReceiver {
                 PendingIntent contentIntent = getPendingIntent(context, bundle);
                 manager.cancel(notification.flags);
 
-                // Plain assignment replaces any flags the builder set, leaving only auto-cancel.
-                notification.flags = Notification.FLAG_AUTO_CANCEL;
+                // OR keeps the builder's flags, such as the default lights, while adding auto-cancel.
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.contentIntent = contentIntent;
                 // Id is the time in tenths of a second, so each message gets its own notification;
                 // the int cast wraps the large quotient, but messages sent apart still differ.
@@ -86,9 +86,9 @@ public class MyReceiver extends BroadcastReceiver {
             Log.e(TAG, "8.0处理");
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // getInt returns 0 when the extra is absent, so such messages share id 0 and replace
-            // each other.
-            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            // A message without an id extra gets one from the time, as below Android 8.0, so such
+            // messages don't replace each other.
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID", (int) (System.currentTimeMillis() / 100));
 
             String name = "消息通知";
             // Once a channel with this id exists, re-creating it does not change importance, light

@@ -20,16 +20,14 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class HttpUtil {
-    private static ProgressDialog waitDialog;
-
     public static void postRequest(Context context, final String dialogText, final String methodName, HashMap<String, Object> map, final RequestCallback requestCallback) {
-        if (dialogText != null) {
-            showDialog(dialogText, context);
-        }
+        // Each request keeps its own dialog, so one that ends doesn't leave another's on screen.
+        final ProgressDialog waitDialog = dialogText != null ? showDialog(dialogText, context) : null;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(SysConstant.SERVER_URL)            // 设置网络请求的Url地址, 必须以/结尾
                 .addConverterFactory(StringConverterFactory.create())
@@ -50,6 +48,9 @@ public class HttpUtil {
                     } else {
                         requestCallback.onSuccessFalse(base.message);
                     }
+                } else {
+                    // A non-2xx status or an empty body gives no envelope: the request failed.
+                    requestCallback.onFailure(new HttpException(response));
                 }
                 if (dialogText != null) {
                     if (waitDialog != null) {
@@ -76,9 +77,8 @@ public class HttpUtil {
     }
 
     public static void postFileRequest(Context context, final String dialogText, final String methodName, Map<String, RequestBody> stringMap, Map<String, Object> params, final RequestCallback requestCallback) {
-        if (dialogText != null) {
-            showDialog(dialogText, context);
-        }
+        // Each request keeps its own dialog, so one that ends doesn't leave another's on screen.
+        final ProgressDialog waitDialog = dialogText != null ? showDialog(dialogText, context) : null;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(SysConstant.SERVER_URL)            // 设置网络请求的Url地址, 必须以/结尾
                 .addConverterFactory(StringConverterFactory.create())
@@ -98,6 +98,9 @@ public class HttpUtil {
                     } else {
                         requestCallback.onSuccessFalse(base.message);
                     }
+                } else {
+                    // A non-2xx status or an empty body gives no envelope: the request failed.
+                    requestCallback.onFailure(new HttpException(response));
                 }
                 if (dialogText != null) {
                     if (waitDialog != null) {
@@ -123,8 +126,8 @@ public class HttpUtil {
         });
     }
 
-    public static void showDialog(String showText, Context context) {
-        waitDialog = new ProgressDialog(context);
+    public static ProgressDialog showDialog(String showText, Context context) {
+        ProgressDialog waitDialog = new ProgressDialog(context);
         waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
         waitDialog.setCancelable(true);
         waitDialog.setMessage(showText);
@@ -132,6 +135,7 @@ public class HttpUtil {
         if (!waitDialog.isShowing()) {
             waitDialog.show();
         }
+        return waitDialog;
     }
 
     public static OkHttpClient getLogging() {

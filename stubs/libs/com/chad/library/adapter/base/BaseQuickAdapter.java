@@ -31,7 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int TYPE_DATA = 0, TYPE_HEADER = 0x111, TYPE_FOOTER = 0x222,
             TYPE_EMPTY = 0x333, TYPE_LOAD_MORE = 0x444;
-    private static final int LOAD_IDLE = 0, LOAD_WAITING = 1, LOAD_END = 2;
+    private static final int LOAD_IDLE = 0, LOAD_WAITING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     private final int layoutResId;
@@ -175,6 +175,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadState(LOAD_END);
     }
 
+    /** The requested page failed: the row offers a retry, and a tap asks the listener again. */
+    public void loadMoreFail() {
+        setLoadState(LOAD_FAIL);
+    }
+
     private void setLoadState(int state) {
         loadState = state;
         if (isLoadMoreShown()) {
@@ -198,7 +203,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        row.setText(loadState == LOAD_END ? "没有更多了" : "正在加载...");
+        row.setText(loadState == LOAD_END ? "没有更多了" : loadState == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
+        row.setOnClickListener(loadState != LOAD_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) { // rebinding the row in the idle state asks again
+                setLoadState(LOAD_IDLE);
+            }
+        });
     }
 
     // ---- RecyclerView.Adapter ----

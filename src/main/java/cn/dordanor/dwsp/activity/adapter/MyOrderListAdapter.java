@@ -1,6 +1,7 @@
 package cn.dordanor.dwsp.activity.adapter;
 
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import cn.dordanor.dwsp.R;
 import cn.dordanor.dwsp.retrofit.bean.MyOrdersList;
@@ -18,7 +19,8 @@ public class MyOrderListAdapter extends BaseQuickAdapter<MyOrdersList.DataBean,B
     @Override
     protected void convert(BaseViewHolder helper, MyOrdersList.DataBean item) {
         // State "1" shows the confirm-delivery action and state "0" the confirm-pickup action.
-        // Other states leave ll_state as it is.
+        // Other states hide ll_state, which a reused row may still show.
+        helper.getView(R.id.ll_state).setVisibility(View.GONE);
         if (item.getState().equals("1")){
             helper.setVisible(R.id.ll_state,true)
                     .setText(R.id.tv_state,"确认送达");

@@ -46,19 +46,22 @@ public class OrderFragment extends BaseRecyclerFragment {
             @Override
             public void onSuccess(String json, String msg) {
                 rows = new Gson().fromJson(json, MyOrdersList.class).getData();
-                // The adapter is created only here, so it holds the first page from the start.
+                // The adapter is created when this first page answers, so it holds that page from
+                // the start, or nothing when the request failed.
                 initAdapter();
             }
 
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
+                initAdapter();
             }
 
             @Override
             public void onFailure(Throwable e) {
-
-
+                ToolUtil.showTip("网络连接失败");
+                // An empty list can still be pulled to refresh.
+                initAdapter();
             }
         });
     }
@@ -102,12 +105,15 @@ public class OrderFragment extends BaseRecyclerFragment {
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
+                OrderFragment.this.page--;
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable e) {
-
-
+                // The same page is asked again when the user taps the retry row.
+                OrderFragment.this.page--;
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -137,8 +143,7 @@ public class OrderFragment extends BaseRecyclerFragment {
 
             @Override
             public void onFailure(Throwable e) {
-
-
+                ToolUtil.showTip("网络连接失败");
             }
         });
     }
@@ -165,9 +170,11 @@ public class OrderFragment extends BaseRecyclerFragment {
                     @Override
                     public void onSuccess(String json, String msg) {
                         // The host activity must be OrderActivity, or the cast after this tip
-                        // throws.
+                        // throws. It is gone when the user left before the reply.
                         ToolUtil.showTip(msg);
-                        ((OrderActivity) getActivity()).questCount();
+                        if (getActivity() != null) {
+                            ((OrderActivity) getActivity()).questCount();
+                        }
                     }
 
                     @Override
