@@ -125,11 +125,7 @@ public class HomeJobTest extends Jobs {
         online(true);
         pullToRefresh(rob.getWindow().getDecorView());
         waitFor(() -> rob.mAdapter.getData().size() == 10);
-        online(false);
-        waitFor(() -> "加载失败，点击重试".equals(loadMore(rob.recyclerView, 10)));
-        assertEquals(1, rob.page);
-        online(true);
-        row(rob.recyclerView, 10).performClick();
+        retryFailedPage(rob.recyclerView, 10);
         waitFor(() -> rob.mAdapter.getData().size() == 12);
         assertEquals(2, rob.page);
     }

@@ -143,12 +143,7 @@ public class IncomeJobTest extends Jobs {
         online(true);
         click(income, R.id.rl_top1);
         waitFor(() -> income.mAdapter.getData().size() == 10);
-
-        online(false);
-        waitFor(() -> "加载失败，点击重试".equals(loadMore(income.recyclerView, 10)));
-        assertEquals(1, income.page);
-        online(true);
-        row(income.recyclerView, 10).performClick();
+        retryFailedPage(income.recyclerView, 10);
         waitFor(() -> income.mAdapter.getData().size() == finishedSince(LocalDate.now()));
     }
 

@@ -148,6 +148,14 @@ public abstract class Jobs {
         return ((TextView) row(list, position)).getText().toString();
     }
 
+    /** Asks for the list's next page with the network down, then taps the retry row with it back. */
+    public static void retryFailedPage(RecyclerView list, int position) {
+        online(false);
+        waitFor(() -> "加载失败，点击重试".equals(loadMore(list, position)));
+        online(true);
+        row(list, position).performClick();
+    }
+
     public static String tip() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -135,13 +135,8 @@ public class OrdersJobTest extends Jobs {
         online(true);
         pullToRefresh(finished.view);
         waitFor(() -> finished.mAdapter.getData().size() == 6);
-
-        online(false);
-        waitFor(() -> "加载失败，点击重试".equals(loadMore(finished.recyclerView, 6)));
-        assertEquals(1, finished.page);
-        online(true);
         SysConstant.memberId = "0";
-        row(finished.recyclerView, 6).performClick();
+        retryFailedPage(finished.recyclerView, 6);
         waitFor(() -> "用户不存在".equals(tip()));
         assertEquals("加载失败，点击重试", loadMore(finished.recyclerView, 6));
         signInCertified();
