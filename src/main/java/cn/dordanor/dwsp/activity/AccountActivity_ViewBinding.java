@@ -14,9 +14,9 @@ import cn.dordanor.dwsp.R;
 public class AccountActivity_ViewBinding implements Unbinder {
   private AccountActivity target;
 
-  private View view2131230800;
+  private View clickWithdrawView;
 
-  private View view2131230796;
+  private View clickRecoedView;
 
   @UiThread
   public AccountActivity_ViewBinding(AccountActivity target) {
@@ -31,7 +31,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
     target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
     target.tvUsable = Utils.findRequiredViewAsType(source, R.id.tv_usable, "field 'tvUsable'", TextView.class);
     view = Utils.findRequiredView(source, R.id.click_withdraw, "method 'onViewClicked'");
-    view2131230800 = view;
+    clickWithdrawView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_recoed, "method 'onViewClicked'");
-    view2131230796 = view;
+    clickRecoedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class AccountActivity_ViewBinding implements Unbinder {
     target.tvTotal = null;
     target.tvUsable = null;
 
-    view2131230800.setOnClickListener(null);
-    view2131230800 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    clickWithdrawView.setOnClickListener(null);
+    clickWithdrawView = null;
+    clickRecoedView.setOnClickListener(null);
+    clickRecoedView = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.dordanor.dwsp.R;
 public class ChangePassActivity_ViewBinding implements Unbinder {
   private ChangePassActivity target;
 
-  private View view2131230779;
+  private View clickCommitView;
 
   @UiThread
   public ChangePassActivity_ViewBinding(ChangePassActivity target) {
@@ -32,7 +32,7 @@ public class ChangePassActivity_ViewBinding implements Unbinder {
     target.etPass11 = Utils.findRequiredViewAsType(source, R.id.et_pass11, "field 'etPass11'", EditText.class);
     view = Utils.findRequiredView(source, R.id.click_commit, "field 'clickCommit' and method 'onViewClicked'");
     target.clickCommit = Utils.castView(view, R.id.click_commit, "field 'clickCommit'", RelativeLayout.class);
-    view2131230779 = view;
+    clickCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ChangePassActivity_ViewBinding implements Unbinder {
     target.etPass11 = null;
     target.clickCommit = null;
 
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    clickCommitView.setOnClickListener(null);
+    clickCommitView = null;
   }
 }

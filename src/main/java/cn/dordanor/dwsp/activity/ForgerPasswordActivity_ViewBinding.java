@@ -16,9 +16,9 @@ import cn.dordanor.dwsp.R;
 public class ForgerPasswordActivity_ViewBinding implements Unbinder {
   private ForgerPasswordActivity target;
 
-  private View view2131230778;
+  private View clickCodeView;
 
-  private View view2131230779;
+  private View clickCommitView;
 
   @UiThread
   public ForgerPasswordActivity_ViewBinding(ForgerPasswordActivity target) {
@@ -34,7 +34,7 @@ public class ForgerPasswordActivity_ViewBinding implements Unbinder {
     target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.click_code, "field 'clickCode' and method 'onViewClicked'");
     target.clickCode = Utils.castView(view, R.id.click_code, "field 'clickCode'", RelativeLayout.class);
-    view2131230778 = view;
+    clickCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ForgerPasswordActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     target.etPassword1 = Utils.findRequiredViewAsType(source, R.id.et_password1, "field 'etPassword1'", EditText.class);
     view = Utils.findRequiredView(source, R.id.click_commit, "method 'onViewClicked'");
-    view2131230779 = view;
+    clickCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class ForgerPasswordActivity_ViewBinding implements Unbinder {
     target.etPassword = null;
     target.etPassword1 = null;
 
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    clickCodeView.setOnClickListener(null);
+    clickCodeView = null;
+    clickCommitView.setOnClickListener(null);
+    clickCommitView = null;
   }
 }

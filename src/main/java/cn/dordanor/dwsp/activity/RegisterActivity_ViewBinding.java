@@ -16,11 +16,11 @@ import cn.dordanor.dwsp.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131230778;
+  private View clickCodeView;
 
-  private View view2131230797;
+  private View clickRegisterView;
 
-  private View view2131230788;
+  private View clickLoginView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -36,7 +36,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.click_code, "field 'clickCode' and method 'onViewClicked'");
     target.clickCode = Utils.castView(view, R.id.click_code, "field 'clickCode'", RelativeLayout.class);
-    view2131230778 = view;
+    clickCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     target.etPassword1 = Utils.findRequiredViewAsType(source, R.id.et_password1, "field 'etPassword1'", EditText.class);
     view = Utils.findRequiredView(source, R.id.click_register, "method 'onViewClicked'");
-    view2131230797 = view;
+    clickRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_login, "method 'onViewClicked'");
-    view2131230788 = view;
+    clickLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.etPassword = null;
     target.etPassword1 = null;
 
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
-    view2131230797.setOnClickListener(null);
-    view2131230797 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
+    clickCodeView.setOnClickListener(null);
+    clickCodeView = null;
+    clickRegisterView.setOnClickListener(null);
+    clickRegisterView = null;
+    clickLoginView.setOnClickListener(null);
+    clickLoginView = null;
   }
 }

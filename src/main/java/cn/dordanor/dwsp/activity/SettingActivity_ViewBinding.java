@@ -13,11 +13,11 @@ import cn.dordanor.dwsp.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131230776;
+  private View clickChangeView;
 
-  private View view2131230799;
+  private View clickUsView;
 
-  private View view2131230784;
+  private View clickExitView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -30,7 +30,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.click_change, "method 'onViewClicked'");
-    view2131230776 = view;
+    clickChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_us, "method 'onViewClicked'");
-    view2131230799 = view;
+    clickUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.click_exit, "method 'onViewClicked'");
-    view2131230784 = view;
+    clickExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,11 +62,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131230776.setOnClickListener(null);
-    view2131230776 = null;
-    view2131230799.setOnClickListener(null);
-    view2131230799 = null;
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
+    clickChangeView.setOnClickListener(null);
+    clickChangeView = null;
+    clickUsView.setOnClickListener(null);
+    clickUsView = null;
+    clickExitView.setOnClickListener(null);
+    clickExitView = null;
   }
 }

@@ -16,7 +16,7 @@ import cn.dordanor.dwsp.R;
 public class WithdrawActivity_ViewBinding implements Unbinder {
   private WithdrawActivity target;
 
-  private View view2131230779;
+  private View clickCommitView;
 
   @UiThread
   public WithdrawActivity_ViewBinding(WithdrawActivity target) {
@@ -35,7 +35,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.etBank = Utils.findRequiredViewAsType(source, R.id.et_bank, "field 'etBank'", EditText.class);
     view = Utils.findRequiredView(source, R.id.click_commit, "field 'clickCommit' and method 'onViewClicked'");
     target.clickCommit = Utils.castView(view, R.id.click_commit, "field 'clickCommit'", RelativeLayout.class);
-    view2131230779 = view;
+    clickCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.etBankAddress = null;
     target.tvAccount = null;
 
-    view2131230779.setOnClickListener(null);
-    view2131230779 = null;
+    clickCommitView.setOnClickListener(null);
+    clickCommitView = null;
   }
 }
