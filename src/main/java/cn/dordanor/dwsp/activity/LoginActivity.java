@@ -92,14 +92,14 @@ public class LoginActivity extends BaseTitleActivity {
         percentDialog.setMessage("进度0%");
         final ProgressBar progressBar = view.findViewById(R.id.progressBar1);
         final AlertDialog show = percentDialog.show();
-        mDownloadManager = new AppDownloadManager((LoginActivity) mContext);
+        mDownloadManager = new AppDownloadManager(this);
         mDownloadManager.resume();
 
         mDownloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {
             @Override
             public void update(int current_count, int all_count) {
                 if (all_count > 0) {
-                    progressBar.setProgress((int) ((double) current_count / (double) all_count * 100));
+                    progressBar.setProgress((int) ((double) current_count / all_count * 100));
                     show.setMessage("进度" + progressBar.getProgress() + "%");
                     if (current_count == all_count) {
                         show.dismiss();

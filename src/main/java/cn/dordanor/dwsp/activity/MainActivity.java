@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivty implements BaseQuickAdapter.OnItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        viewHead = (View) View.inflate(mContext, R.layout.layout_head_main, null);
+        viewHead = View.inflate(mContext, R.layout.layout_head_main, null);
         initView();
         initBind();
         initData();
@@ -134,16 +134,16 @@ public class MainActivity extends BaseActivty implements BaseQuickAdapter.OnItem
         percentDialog.setView(view);
         // A message set before show can be updated on the shown dialog.
         percentDialog.setMessage("进度0%");
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        final ProgressBar progressBar = view.findViewById(R.id.progressBar1);
         final AlertDialog show = percentDialog.show();
-        mDownloadManager = new AppDownloadManager((MainActivity) mContext);
+        mDownloadManager = new AppDownloadManager(this);
         mDownloadManager.resume();
 
         mDownloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {
             @Override
             public void update(int current_count, int all_count) {
                 if (all_count > 0) {
-                    progressBar.setProgress((int) ((double) current_count / (double) all_count * 100));
+                    progressBar.setProgress((int) ((double) current_count / all_count * 100));
                     show.setMessage("进度" + progressBar.getProgress() + "%");
                     if (current_count == all_count) {
                         show.dismiss();

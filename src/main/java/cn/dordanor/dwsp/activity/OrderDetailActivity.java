@@ -67,19 +67,19 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
         // and footer.
         headview = View.inflate(mContext, R.layout.layout_order_detail_headview, null);
         hootview = View.inflate(mContext, R.layout.layout_order_detail_hootview, null);
-        tvOrderNum = (TextView) headview.findViewById(R.id.tv_orderNum);
-        tvName = (TextView) headview.findViewById(R.id.tv_name);
-        tvPhone = (TextView) headview.findViewById(R.id.tv_phone);
-        tvTime = (TextView) headview.findViewById(R.id.tv_time);
-        tvShopAddress = (TextView) headview.findViewById(R.id.tv_shopAddress);
-        tv_shop_phone = (TextView) headview.findViewById(R.id.tv_shop_phone);
-        tvStorename = (TextView) headview.findViewById(R.id.tv_storename);
-        tvDeliverAddress = (TextView) headview.findViewById(R.id.tv_deliverAddress);
-        clickLogin = (RelativeLayout) hootview.findViewById(R.id.click_login);
+        tvOrderNum = headview.findViewById(R.id.tv_orderNum);
+        tvName = headview.findViewById(R.id.tv_name);
+        tvPhone = headview.findViewById(R.id.tv_phone);
+        tvTime = headview.findViewById(R.id.tv_time);
+        tvShopAddress = headview.findViewById(R.id.tv_shopAddress);
+        tv_shop_phone = headview.findViewById(R.id.tv_shop_phone);
+        tvStorename = headview.findViewById(R.id.tv_storename);
+        tvDeliverAddress = headview.findViewById(R.id.tv_deliverAddress);
+        clickLogin = hootview.findViewById(R.id.click_login);
         //头部布局里面的线性布局
-        llDateTimes = (LinearLayout) headview.findViewById(R.id.ll_dateTimes);
-        tvLogin = (TextView) hootview.findViewById(R.id.tv_login);
-        goodsCount = (TextView) hootview.findViewById(R.id.goodsCount);
+        llDateTimes = headview.findViewById(R.id.ll_dateTimes);
+        tvLogin = hootview.findViewById(R.id.tv_login);
+        goodsCount = hootview.findViewById(R.id.goodsCount);
         clickLogin.setOnClickListener(this);
         //添加点击事件
         tvShopAddress.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
         tv_shop_phone.setOnClickListener(this);
         tvPhone.setOnClickListener(this);
         //显示recycleview
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         orderDetailAdapter = new OrderDetailAdapter(R.layout.item_order_detail);
         //作用是在上面和下面添加布局
@@ -99,7 +99,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void initTitle() {
         super.initTitle();
-        titleRight = (TextView) findViewById(R.id.titleRight);
+        titleRight = findViewById(R.id.titleRight);
         titleRight.setVisibility(View.VISIBLE);
     }
 
@@ -138,8 +138,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 // so nothing is cleared here.
                 for (MyOrderDetail.DataBean.DateTimesBean times : dateTimes) {
                     View view = View.inflate(mContext, R.layout.item_orderdetail_times, null);
-                    TextView tvKey = (TextView) view.findViewById(R.id.tv_key);
-                    TextView tvValue = (TextView) view.findViewById(R.id.tv_value);
+                    TextView tvKey = view.findViewById(R.id.tv_key);
+                    TextView tvValue = view.findViewById(R.id.tv_value);
                     tvKey.setText(times.getKey()+":");
                     tvValue.setText(times.getValue());
                     llDateTimes.addView(view);
@@ -208,8 +208,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 //设置数据添加的数据
                 for (MyOrderDetail.DataBean.DateTimesBean times : dateTimes) {
                     View view = View.inflate(mContext, R.layout.item_orderdetail_times, null);
-                    TextView tvKey = (TextView) view.findViewById(R.id.tv_key);
-                    TextView tvValue = (TextView) view.findViewById(R.id.tv_value);
+                    TextView tvKey = view.findViewById(R.id.tv_key);
+                    TextView tvValue = view.findViewById(R.id.tv_value);
                     tvKey.setText(times.getKey()+":");
                     tvValue.setText(times.getValue());
                     llDateTimes.addView(view);

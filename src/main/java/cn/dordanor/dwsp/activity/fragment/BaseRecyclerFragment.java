@@ -55,8 +55,8 @@ public abstract class BaseRecyclerFragment extends Fragment implements BaseQuick
     }
 
     private void initRecycView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         layoutManager = new LinearLayoutManager(getActivity());
 
