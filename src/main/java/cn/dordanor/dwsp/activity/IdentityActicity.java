@@ -281,13 +281,12 @@ public class IdentityActicity extends BaseTitleActivity {
         HttpUtil.postRequest(mContext, null, "Api/Tool/OpenCityList.aspx", new HashMap<String, Object>(), new RequestCallback() {
             @Override
             public void onSuccess(String result, String msg) {
-                CityList cityList = new Gson().fromJson(result, CityList.class);
-                IdentityActicity.this.cityList = cityList.getData();
+                cityList = new Gson().fromJson(result, CityList.class).getData();
                 // Preselects and shows the first city of the first group, so cityId is non-empty
                 // once the list loads even if the user never opens the dialog, unless the saved
                 // form already set one. An empty outer or inner list throws here.
                 if (!StringUtil.stringNotNull(cityId)) {
-                    CityList.DataBean.ListBean first = IdentityActicity.this.cityList.get(0).getList().get(0);
+                    CityList.DataBean.ListBean first = cityList.get(0).getList().get(0);
                     cityId = first.getId();
                     tvDistrictID.setText(first.getName());
                 }
@@ -295,7 +294,7 @@ public class IdentityActicity extends BaseTitleActivity {
                 stringid_list = new ArrayList<>();
                 // Names and ids are appended in the same order, so the dialog index which maps a
                 // shown name to its id in stringid_list.
-                for (CityList.DataBean bean : IdentityActicity.this.cityList){
+                for (CityList.DataBean bean : cityList){
                     for (CityList.DataBean.ListBean listBean: bean.getList()){
                         string_list.add(listBean.getName());
                         stringid_list.add(listBean.getId());

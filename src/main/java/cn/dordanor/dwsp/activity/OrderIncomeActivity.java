@@ -319,8 +319,7 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
         dialog1.setOnSureLisener(new OnSureLisener() {
             @Override
             public void onSure(Date date) {
-                String stringByFormat = StringUtil.getStringByFormat(date, "yyyy-MM-dd");
-                tvDate1.setText(stringByFormat);
+                tvDate1.setText(StringUtil.getStringByFormat(date, "yyyy-MM-dd"));
             }
         });
         dialog2 = new DatePickDialog(this);
@@ -336,8 +335,7 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
         dialog2.setOnSureLisener(new OnSureLisener() {
             @Override
             public void onSure(Date date) {
-                String stringByFormat = StringUtil.getStringByFormat(date, "yyyy-MM-dd");
-                tvDate2.setText(stringByFormat);
+                tvDate2.setText(StringUtil.getStringByFormat(date, "yyyy-MM-dd"));
             }
         });
     }

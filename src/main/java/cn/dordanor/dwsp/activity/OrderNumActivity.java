@@ -110,10 +110,8 @@ public class OrderNumActivity extends BaseRecyclerActivity {
         HttpUtil.postRequest(mContext, null, "Api/Distributor/Achievement.aspx", params, new RequestCallback() {
             @Override
             public void onSuccess(String t, String msg) {
-                Gson gson = new Gson();
-                Achievement data = gson.fromJson(t, Achievement.class);
-                Achievement.DataBean data1 = data.getData();
-                tvNum.setText(data1.getOrders());
+                Achievement.DataBean data = new Gson().fromJson(t, Achievement.class).getData();
+                tvNum.setText(data.getOrders());
             }
 
             @Override
@@ -304,8 +302,7 @@ public class OrderNumActivity extends BaseRecyclerActivity {
         dialog1.setOnSureLisener(new OnSureLisener() {
             @Override
             public void onSure(Date date) {
-                String dss = StringUtil.getStringByFormat(date, "yyyy-MM-dd");
-                tvDate1.setText(dss);
+                tvDate1.setText(StringUtil.getStringByFormat(date, "yyyy-MM-dd"));
             }
         });
 
@@ -317,8 +314,7 @@ public class OrderNumActivity extends BaseRecyclerActivity {
         dialog2.setOnSureLisener(new OnSureLisener() {
             @Override
             public void onSure(Date date) {
-                String dss = StringUtil.getStringByFormat(date, "yyyy-MM-dd");
-                tvDate2.setText(dss);
+                tvDate2.setText(StringUtil.getStringByFormat(date, "yyyy-MM-dd"));
             }
         });
     }

@@ -29,9 +29,7 @@ public class RobOrderActivity extends BaseRecyclerActivity {
     @NonNull
     @Override
     public BaseQuickAdapter getMineOrderAdapter() {
-        GrabOrderListAdapter robOrderAdapter = new GrabOrderListAdapter(R.layout.item_order_rob, rows);
-
-        return robOrderAdapter;
+        return new GrabOrderListAdapter(R.layout.item_order_rob, rows);
     }
 
     @Override
@@ -126,8 +124,7 @@ public class RobOrderActivity extends BaseRecyclerActivity {
         HttpUtil.postRequest(mContext, null, "Api/Distributor/GrabOrderList.aspx", map, new RequestCallback() {
             @Override
             public void onSuccess(String data, String message) {
-                List<GrabOrderList.DataBean> rows = new Gson().fromJson(data, GrabOrderList.class).getData();
-                RobOrderActivity.this.rows = rows;
+                rows = new Gson().fromJson(data, GrabOrderList.class).getData();
 
                 initAdapter();
                 callback.onSuccess();

@@ -141,8 +141,6 @@ public class MyReceiver extends BroadcastReceiver {
 
         //设置PendingIntent参数
         Intent pushIntent = new Intent(context, MainActivity.class);
-        PendingIntent pushPendingIntent =
-                PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pushPendingIntent;
+        return PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -31,7 +31,7 @@ public class HttpUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(SysConstant.SERVER_URL)            // 设置网络请求的Url地址, 必须以/结尾
                 .addConverterFactory(StringConverterFactory.create())
-                .client(getLogging())                      //设置网络请求的客户端
+                .client(getClient())                      //设置网络请求的客户端
                 .build();
         ProjectApi retrofitInterface = retrofit.create(ProjectApi.class);
         long time = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public class HttpUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(SysConstant.SERVER_URL)            // 设置网络请求的Url地址, 必须以/结尾
                 .addConverterFactory(StringConverterFactory.create())
-                .client(getLogging())                      //设置网络请求的客户端
+                .client(getClient())                      //设置网络请求的客户端
                 .build();
         UploadFile retrofitInterface = retrofit.create(UploadFile.class);
         long time = System.currentTimeMillis();
@@ -138,10 +138,9 @@ public class HttpUtil {
         return waitDialog;
     }
 
-    public static OkHttpClient getLogging() {
-        OkHttpClient client = new OkHttpClient.Builder()
+    public static OkHttpClient getClient() {
+        return new OkHttpClient.Builder()
                 .build();
-        return client;
     }
 
 }
