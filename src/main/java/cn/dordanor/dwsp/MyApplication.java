@@ -27,11 +27,11 @@ public class MyApplication extends Application {
         app = this;
         JPushInterface.init(this);
 
-        SysConstant.memberId = SharePrefesUtil.getString(this, "userid");
-        SysConstant.identity = SharePrefesUtil.getString(this, "identity");
-        SysConstant.isLocation = SharePrefesUtil.getBoolean(this, "isLocation", false);
-        SysConstant.latitude = SharePrefesUtil.getString(this, "latitude");
-        SysConstant.longitude = SharePrefesUtil.getString(this, "longitude");
+        SysConstant.memberId = SharePrefesUtil.getString(this, SysConstant.MEMBER_ID_KEY);
+        SysConstant.identity = SharePrefesUtil.getString(this, SysConstant.IDENTITY_ID_KEY);
+        SysConstant.isLocation = SharePrefesUtil.getBoolean(this, SysConstant.IS_LOCATION_KEY, false);
+        SysConstant.latitude = SharePrefesUtil.getString(this, SysConstant.LATITUDE_KEY);
+        SysConstant.longitude = SharePrefesUtil.getString(this, SysConstant.LONGITUDE_KEY);
 
         setLocation();
     }
@@ -49,9 +49,9 @@ public class MyApplication extends Application {
                 if (error == 0) {
                     //定位成功
                     SysConstant.latitude = tencentLocation.getLatitude() + "";//纬度
-                    SharePrefesUtil.putString(app, "latitude", SysConstant.latitude);
+                    SharePrefesUtil.putString(app, SysConstant.LATITUDE_KEY, SysConstant.latitude);
                     SysConstant.longitude = tencentLocation.getLongitude() + "";//经度
-                    SharePrefesUtil.putString(app, "longitude", SysConstant.longitude);
+                    SharePrefesUtil.putString(app, SysConstant.LONGITUDE_KEY, SysConstant.longitude);
                     SysConstant.city = tencentLocation.getCity();
 
                     if (SysConstant.isLocation) {
@@ -69,7 +69,7 @@ public class MyApplication extends Application {
                                 } else {
                                     SysConstant.isLocation = false;
                                 }
-                                SharePrefesUtil.putBoolean(app, "isLocation", SysConstant.isLocation);
+                                SharePrefesUtil.putBoolean(app, SysConstant.IS_LOCATION_KEY, SysConstant.isLocation);
                             }
 
                             @Override

@@ -143,8 +143,8 @@ public class LoginActivity extends BaseTitleActivity {
                         Login model = new Gson().fromJson(jsdata, Login.class);
                         SysConstant.memberId = model.getData().getId();
                         SysConstant.identity = model.getData().getCheck();
-                        SharePrefesUtil.putString(mContext, "userid", SysConstant.memberId);
-                        SharePrefesUtil.putString(mContext, "identity", SysConstant.identity);
+                        SharePrefesUtil.putString(mContext, SysConstant.MEMBER_ID_KEY, SysConstant.memberId);
+                        SharePrefesUtil.putString(mContext, SysConstant.IDENTITY_ID_KEY, SysConstant.identity);
                         AutoLogin();
                     }
 

@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivty implements BaseQuickAdapter.OnItem
             public void onSuccess(String jsdata, String msg) {
                 ToolUtil.showTip(msg);
                 SysConstant.isLocation = true;
-                SharePrefesUtil.putBoolean(mContext, "isLocation", SysConstant.isLocation);
+                SharePrefesUtil.putBoolean(mContext, SysConstant.IS_LOCATION_KEY, SysConstant.isLocation);
                 refreshData();
             }
 

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseTitleActivity {
                 Gson gson = new Gson();
                 RegisterBean data = gson.fromJson(t, RegisterBean.class);
                 SysConstant.memberId = data.getData() + "";
-                SharePrefesUtil.putString(mContext, "userid", SysConstant.memberId);
+                SharePrefesUtil.putString(mContext, SysConstant.MEMBER_ID_KEY, SysConstant.memberId);
                 ToolUtil.showTip(msg);
                 OpenUtil.openActivity(mContext, IdentityActicity.class);
                 finish();

@@ -161,7 +161,7 @@ public class RobOrderActivity extends BaseRecyclerActivity {
                 ToolUtil.showTip(message);
 
                 SysConstant.isLocation = true;
-                SharePrefesUtil.putBoolean(mContext, "isLocation", SysConstant.isLocation);
+                SharePrefesUtil.putBoolean(mContext, SysConstant.IS_LOCATION_KEY, SysConstant.isLocation);
 
                 getRefreshData();
             }

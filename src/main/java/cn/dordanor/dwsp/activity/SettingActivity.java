@@ -72,8 +72,8 @@ public class SettingActivity extends BaseTitleActivity {
 
                 SysConstant.memberId = "";
                 SysConstant.identity = "";
-                SharePrefesUtil.putString(mContext, "userid", SysConstant.memberId);
-                SharePrefesUtil.putString(mContext, "identity", SysConstant.identity);
+                SharePrefesUtil.putString(mContext, SysConstant.MEMBER_ID_KEY, SysConstant.memberId);
+                SharePrefesUtil.putString(mContext, SysConstant.IDENTITY_ID_KEY, SysConstant.identity);
                 finish();
             }
 

@@ -12,7 +12,7 @@ public class SysConstant {
     public static String latitude="";
     public static final String MEMBER_ID_KEY="userid";
     public static final String IDENTITY_ID_KEY="identity";
-    public static final String ISlOCATION_KEY="isLocation";
+    public static final String IS_LOCATION_KEY="isLocation";
     public static final String LONGITUDE_KEY="longitude";
     public static final String LATITUDE_KEY="latitude";
     public static final String SERVER_URL="http://www.shop-service.example/";
