@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13, 14 and 15: the account, its balance records and a withdrawal. */
+/** The account, its balance records and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceJobTest extends Jobs {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 17, 18 and 19: the web page, push messages and location reports. */
+/** The web page, push messages and location reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends Jobs {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: the home screen and the open-orders list. */
+/** The home screen and the open-orders list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest extends Jobs {
 

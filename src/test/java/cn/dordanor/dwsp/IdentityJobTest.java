@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: identity certification, for a new distributor and for a rejected one sending it again. */
+/** Identity certification, for a new distributor and for a rejected one sending it again. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityJobTest extends Jobs {
 

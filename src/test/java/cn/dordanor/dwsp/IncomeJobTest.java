@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: income and pickups, by today, this month or a date range. */
+/** Income and pickups, by today, this month or a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeJobTest extends Jobs {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 9 and 10: my orders in three tabs, and an order's detail. */
+/** My orders in three tabs, and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest extends Jobs {
 

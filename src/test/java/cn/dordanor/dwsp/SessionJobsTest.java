@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4, 5 and 16, and the request signing (20) they all go through. */
+/** Log in, register, forgotten password and settings, and the request signing they all go through. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends Jobs {
     private static final String NEW_PHONE = "13900000009";

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Jobs 1 and 2: the start with its version check, and the upgrade offer and download. */
+/** The start with its version check, and the upgrade offer and download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends Jobs {
 
