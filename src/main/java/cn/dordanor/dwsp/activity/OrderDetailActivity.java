@@ -291,7 +291,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 }
                 String url = "https://apis.map.qq" +
                         ".com/tools/poimarker?type=0&marker=coord:" + data.getShopLatLong()
-                        + ";title:" + Uri.encode(data.getStorename()) + ";addr" + ":" + Uri.encode(data.getShopAddress()) + "&key=YOUR_QQ_MAP_KEY&referer=myapp";
+                        + ";title:" + Uri.encode(data.getStorename()) + ";addr:" + Uri.encode(data.getShopAddress()) + "&key=YOUR_QQ_MAP_KEY&referer=myapp";
                 OpenUtil.openWebActivity(mContext, url);
                 break;
             case R.id.tv_deliverAddress:
@@ -301,7 +301,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 }
                 String url1 = "https://apis.map.qq" +
                         ".com/tools/poimarker?type=0&marker=coord:" + data.getDeliverLatLong()
-                        + ";addr" + ":" + Uri.encode(data.getDeliverAddress()) +
+                        + ";addr:" + Uri.encode(data.getDeliverAddress()) +
                         "&key=YOUR_QQ_MAP_KEY&referer=myapp";
                 OpenUtil.openWebActivity(mContext, url1);
                 break;
