@@ -59,16 +59,13 @@ public class AccountRecordActivity extends BaseRecyclerActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // The same page is asked again when the user taps the retry row.
-                AccountRecordActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
 
             @Override
             public void onSuccessFalse(String message) {
                 ToolUtil.showTip(message);
-                AccountRecordActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
         });
     }

@@ -160,15 +160,12 @@ public class OrderIncomeActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String json) {
                 ToolUtil.showTip(json);
-                OrderIncomeActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable error) {
-                // The same page is asked again when the user taps the retry row.
-                OrderIncomeActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
         });
     }

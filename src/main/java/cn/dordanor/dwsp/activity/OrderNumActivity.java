@@ -160,15 +160,12 @@ public class OrderNumActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
-                OrderNumActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable error) {
-                // The same page is asked again when the user taps the retry row.
-                OrderNumActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
         });
     }

@@ -59,15 +59,12 @@ public class RobOrderActivity extends BaseRecyclerActivity {
             @Override
             public void onSuccessFalse(String message) {
                 ToolUtil.showTip(message);
-                RobOrderActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable error) {
-                // The same page is asked again when the user taps the retry row.
-                RobOrderActivity.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
         });
     }

@@ -155,4 +155,13 @@ public abstract class BaseRecyclerActivity extends BaseActivty implements BaseQu
             }, recyclerView);
         }
 
+    /**
+     * For a load-more that failed: page goes back, so a tap on the retry row asks for the same
+     * page again.
+     */
+    public void loadMoreFail() {
+        page--;
+        mAdapter.loadMoreFail();
+    }
+
 }

@@ -99,6 +99,15 @@ public abstract class BaseRecyclerFragment extends Fragment implements BaseQuick
         }, recyclerView);
     }
 
+    /**
+     * For a load-more that failed: page goes back, so a tap on the retry row asks for the same
+     * page again.
+     */
+    public void loadMoreFail() {
+        page--;
+        mAdapter.loadMoreFail();
+    }
+
     protected abstract void getLoadData(int mark, int page);
     protected abstract void getRefreshData(int mark);
     protected abstract void initData(int mark);

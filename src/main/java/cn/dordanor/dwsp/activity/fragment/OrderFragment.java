@@ -105,15 +105,12 @@ public class OrderFragment extends BaseRecyclerFragment {
             @Override
             public void onSuccessFalse(String msg) {
                 ToolUtil.showTip(msg);
-                OrderFragment.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
 
             @Override
             public void onFailure(Throwable e) {
-                // The same page is asked again when the user taps the retry row.
-                OrderFragment.this.page--;
-                mAdapter.loadMoreFail();
+                loadMoreFail();
             }
         });
     }
